@@ -1,0 +1,17 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Same values as BuildConfig.VERSION_CODE and VERSION_NAME; keep both files matching.
+     */
+    private static final int version_code = 500061;
+    private static final String version_name = "0.5.61";
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

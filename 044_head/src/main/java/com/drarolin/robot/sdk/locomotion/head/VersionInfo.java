@@ -1,0 +1,15 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private final static String version_name = BuildConfig.VERSION_NAME;
+    private final static int version_min = 102;
+    private final static int version_code = BuildConfig.VERSION_CODE;
+    private final static String version_channel = "STABLE";
+
+    public static Version getVersion() {
+        // Arguments go in channel, name, code, minimum order; each call returns a new Version.
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,19 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * Name and code match BuildConfig's VERSION_NAME and VERSION_CODE; change them together when
+ * releasing.
+ */
+class VersionInfo {
+    private static final String version_name = "0.6.141";
+    private static final String version_channel = "STABLE";
+    private static final int version_code = 6000141;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Matches BuildConfig VERSION_NAME and VERSION_CODE, so change both files together.
+     */
+    private static final String version_name = "0.6.66";
+    private static final int version_code = 600066;
+    private static final int version_min = 102;
+
+    /**
+     * Builds a new Version on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,23 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    /**
+     * Same values as BuildConfig.VERSION_CODE and VERSION_NAME; change both files together when
+     * the version changes.
+     */
+    private static final int version_code = 6000602;
+    private static final String version_name = "0.6.602";
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+
+    /**
+     * get version information
+     * @return {@link Version}
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Matches BuildConfig.VERSION_NAME and VERSION_CODE; change both files together.
+     */
+    private static final String version_name = "0.6.596";
+    private static final int version_code = 6000596;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version object on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

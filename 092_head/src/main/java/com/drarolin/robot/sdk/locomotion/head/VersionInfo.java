@@ -1,0 +1,18 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Matches BuildConfig VERSION_NAME and VERSION_CODE, so change both files together.
+     */
+    private static final String version_name = "0.6.157";
+    private static final int version_code = 6000157;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        // Each call returns a new Version instance.
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel ="STABLE";
+    /**
+     * Matches BuildConfig VERSION_NAME and VERSION_CODE; update both together.
+     */
+    private static final String version_name ="0.6.718";
+    private static final int version_code = 6000718;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on every call.
+     */
+    public static Version getVersion(){
+        return new Version(VersionInfo.version_channel, VersionInfo.version_name, VersionInfo.version_code, VersionInfo.version_min);
+    }
+}

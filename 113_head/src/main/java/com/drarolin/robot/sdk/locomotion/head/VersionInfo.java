@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    /**
+     * Duplicates BuildConfig.VERSION_CODE and VERSION_NAME; keep both files in step.
+     */
+    private static final int version_code = 6000522;
+    private static final String version_name = "0.6.522";
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel,version_name,version_code,version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Duplicates BuildConfig VERSION_NAME and VERSION_CODE, so change both files together.
+     */
+    private static final String version_name = "0.6.811";
+    private static final int version_code = 6000811;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on each call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,17 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Keep name and code equal to BuildConfig's VERSION_NAME and VERSION_CODE; nothing links them.
+     */
+    private static final String version_name = "0.6.840";
+    private static final int version_code = 6000840;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

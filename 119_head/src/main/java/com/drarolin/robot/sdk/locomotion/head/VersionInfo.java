@@ -1,0 +1,17 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * Name and code repeat BuildConfig's VERSION_NAME and VERSION_CODE; change both together.
+ */
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    private static final String version_name = "0.5.122";
+    private static final int version_code = 5000122;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * Version info of the Drarolin Robot head SDK.
+ */
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * These match BuildConfig's VERSION_NAME and VERSION_CODE, so change both files together.
+     */
+    private static final String version_name = "0.6.424";
+    private static final int version_code = 6000424;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

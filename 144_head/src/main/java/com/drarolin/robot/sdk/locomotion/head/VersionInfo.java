@@ -1,0 +1,17 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Name and code come from BuildConfig, so they change with each build.
+     */
+    private static final String version_name = BuildConfig.VERSION_NAME;
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+    private static final int version_code = BuildConfig.VERSION_CODE;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * version information
+ */
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+    /**
+     * Same values as BuildConfig VERSION_NAME and VERSION_CODE; update both places together.
+     */
+    private static final String version_name = "0.6.896";
+    private static final int version_code = 6000896;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+// *do not delete or modify this class*
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+    /**
+     * Same values as BuildConfig's VERSION_NAME and VERSION_CODE; change both places together.
+     */
+    private static final String version_name = "0.5.46";
+    private static final int version_code = 500046;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Same as BuildConfig VERSION_NAME and VERSION_CODE; change both together.
+     */
+    private static final String version_name = "0.6.902";
+    private static final int version_code = 6000902;
+    private static final int version_min = 102;
+
+
+    /**
+     * Returns a new Version on every call.
+     */
+    public static Version getVersion() {
+        Version version =  new Version(version_channel, version_name, version_code, version_min);
+        return version;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * version info for locomotion head sdk
+ *
+ */
+class VersionInfo {
+
+    /**
+     * Same values as BuildConfig VERSION_NAME and VERSION_CODE; change both files together.
+     */
+    private static final String version_name = "0.6.297";
+    private static final String version_channel = "STABLE";
+
+    private static final int version_code = 6000297;
+    private static final int version_min = 102;
+
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * Version Info
+ */
+class VersionInfo {
+    private final static String version_channel = "STABLE";
+    /**
+     * Name and code are read from BuildConfig, so the reported version follows each build.
+     */
+    private final static String version_name = BuildConfig.VERSION_NAME;
+    private final static int version_code = BuildConfig.VERSION_CODE;
+    private final static int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code,version_min);
+    }
+}

@@ -1,0 +1,10 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.drarolin.robot.sdk.locomotion.head";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 6000324;
+    public static final String VERSION_NAME = "0.6.324";
+}

@@ -1,0 +1,18 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Must match BuildConfig.VERSION_NAME and VERSION_CODE; change these values together with
+     * them.
+     */
+    private static final String version_name = "0.5.3";
+    private static final int version_code = 500003;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Code and name follow the generated BuildConfig; channel and minimum stay fixed here.
+     */
+    private static final int version_code = BuildConfig.VERSION_CODE;
+    private static final String version_name = BuildConfig.VERSION_NAME;
+    private static final int version_min = 102;
+    private static final String version_channel = "STABLE";
+
+    public static Version getVersion() {
+        return new Version(version_channel,
+                version_name,
+                version_code,
+                version_min);
+    }
+}

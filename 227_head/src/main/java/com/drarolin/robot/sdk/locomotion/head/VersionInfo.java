@@ -1,0 +1,18 @@
+package com.drarolin.robot.sdk.locomotion.head;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    /**
+     * Same values as BuildConfig's VERSION_NAME and VERSION_CODE; keep the two files matching.
+     */
+    private static final String version_name = "0.6.772";
+    private static final String version_channel = "STABLE";
+    private static final int version_code = 6000772;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

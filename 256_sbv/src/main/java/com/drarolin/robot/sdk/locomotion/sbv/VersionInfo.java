@@ -1,0 +1,17 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Name and code repeat BuildConfig's VERSION_NAME and VERSION_CODE; update both together.
+     */
+    private static final String version_name = "0.6.65";
+    private static final String version_channel = "STABLE";
+    private static final int version_code = 600065;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

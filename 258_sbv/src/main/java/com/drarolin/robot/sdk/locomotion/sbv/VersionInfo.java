@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * SBV Version
+ */
+class VersionInfo {
+
+  /**
+   * Same values as BuildConfig.VERSION_NAME and VERSION_CODE; update both files together.
+   */
+  private static final String version_name = "0.5.43";
+  private static final int version_code = 500043;
+  private static final String version_channel = "STABLE";
+  private static final int version_min = 500043;
+  public static Version getVersion() {
+    return new Version(version_channel, version_name, version_code, version_min);
+  }
+
+}

@@ -1,0 +1,19 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+    /**
+     * Matches BuildConfig VERSION_NAME and VERSION_CODE; edit these together with that generated
+     * file.
+     */
+    private static final String version_name = "0.6.125";
+    private static final int version_code = 6000125;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,22 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+
+    /**
+     * Name and code come from BuildConfig so they follow each build, currently 0.6.133 and
+     * 6000133.
+     */
+    private static final String version_name = com.drarolin.robot.sdk.locomotion.sbv.BuildConfig.VERSION_NAME;
+
+    private static final int version_code = com.drarolin.robot.sdk.locomotion.sbv.BuildConfig.VERSION_CODE;
+
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

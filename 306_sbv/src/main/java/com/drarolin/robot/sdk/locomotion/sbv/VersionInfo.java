@@ -1,0 +1,23 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+    /**
+     * Same as BuildConfig VERSION_NAME and VERSION_CODE; change them together.
+     */
+    private static final String version_name = "0.6.218";
+    private static final int version_code = 6000218;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+
+
+}

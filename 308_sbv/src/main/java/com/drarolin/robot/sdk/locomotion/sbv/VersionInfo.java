@@ -1,0 +1,22 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    private final static String version_channel = "STABLE";
+    /**
+     * Name and code come from BuildConfig, so they follow each build's version.
+     */
+    private final static String version_name = BuildConfig.VERSION_NAME;
+    private final static int version_code = BuildConfig.VERSION_CODE;
+
+    private final static int version_min = 102;
+
+    /**
+     * Returns a new Version object on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

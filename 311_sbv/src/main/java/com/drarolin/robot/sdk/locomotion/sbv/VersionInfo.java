@@ -1,0 +1,19 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    /**
+     * Must match BuildConfig.VERSION_NAME and VERSION_CODE; update both places together.
+     */
+    private static final String version_name = "0.6.246";
+    private static final String version_channel = "STABLE";
+    private static final int version_code = 6000246;
+    private static final int version_min = 102;
+
+    public static Version getVersion(){
+        // Arguments go in order: channel, name, code, min.
+        return new Version(version_channel,version_name,version_code,version_min);
+    }
+}

@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+/**
+ * Name and code match BuildConfig's VERSION_NAME and VERSION_CODE; change both together.
+ */
+private static final String version_name = "0.5.74";
+
+private static final String version_channel = "STABLE";
+
+private static final int version_code = 500074;
+
+private static final int version_min = 102;
+
+    public static Version getVersion(){
+        return new Version(version_channel,version_name,version_code,version_min);
+    }
+}

@@ -1,0 +1,18 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+    /**
+     * Same values as BuildConfig.VERSION_NAME and VERSION_CODE; change both places together.
+     */
+    private static final String version_name = "0.6.219";
+    private static final int version_code = 6000219;
+    private static final int version_min = 102;
+
+    static public Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

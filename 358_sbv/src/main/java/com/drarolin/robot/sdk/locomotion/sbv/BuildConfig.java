@@ -1,0 +1,10 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+public final class BuildConfig {
+    public final static int VERSION_CODE = 6001052;
+    public final static String VERSION_NAME = "0.6.1052";
+    public final static String APPLICATION_ID = "com.drarolin.robot.sdk.locomotion.sbv";
+    public final static boolean DEBUG = false;
+    public final static String BUILD_TYPE = "release";
+    public final static String FLAVOR = "";
+}

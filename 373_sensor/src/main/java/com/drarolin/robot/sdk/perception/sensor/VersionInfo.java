@@ -1,0 +1,17 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Name and code match BuildConfig's VERSION_NAME and VERSION_CODE; change them together.
+     */
+    private final static String version_name = "0.6.83";
+    private final static String version_channel = "STABLE";
+    private final static int version_code = 600083;
+    private final static int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * sensor sdk version info
+ */
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Name and code repeat BuildConfig's VERSION_NAME and VERSION_CODE; change all of them
+     * together.
+     */
+    private static final String version_name = "0.6.726";
+    private static final int version_code = 6000726;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

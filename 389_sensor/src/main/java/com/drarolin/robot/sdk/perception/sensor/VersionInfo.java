@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * version info of this module.
+ */
+class VersionInfo {
+
+    /**
+     * Same values as BuildConfig VERSION_NAME and VERSION_CODE; change both places together.
+     */
+    private static final String version_name = "0.6.52";
+    private static final int version_code = 600052;
+    private static final int version_min = 102;
+    private static final String version_channel = "STABLE";
+
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,22 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * sensor sdk version
+ */
+class VersionInfo {
+
+    private static final String version_channel = "STABLE";
+    private static final String version_name = "0.6.899";
+    /**
+     * Same value as BuildConfig.VERSION_CODE; change both together.
+     */
+    private static final int version_code = 6000899;
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        // Each call builds a new Version object.
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

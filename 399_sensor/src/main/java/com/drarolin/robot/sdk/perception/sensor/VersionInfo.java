@@ -1,0 +1,25 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Keep the name and code equal to BuildConfig's VERSION_NAME and VERSION_CODE.
+     */
+    private static final String version_name = "0.6.530";
+    private static final int version_code = 6000530;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on each call.
+     */
+    public static Version getVersion() {
+        return new Version(
+                version_channel,
+                version_name,
+                version_code,
+                version_min
+        );
+    }
+}

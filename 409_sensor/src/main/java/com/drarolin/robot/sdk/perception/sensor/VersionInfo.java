@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Same values as BuildConfig.VERSION_NAME and VERSION_CODE.
+     */
+    private static final String version_name = "0.6.28";
+    private static final int version_code = 600028;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on every call, built from these constants.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,23 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * Version Information
+ */
+class VersionInfo {
+    /**
+     * Name and code carry the same values as BuildConfig.VERSION_NAME and VERSION_CODE.
+     */
+    private static final String version_channel = "STABLE";
+    private static final String version_name = "0.6.295";
+    private static final int version_code = 6000295;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version object on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+};

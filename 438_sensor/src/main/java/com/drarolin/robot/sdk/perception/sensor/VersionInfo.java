@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+/**
+ * Used for get version info.
+ */
+class VersionInfo {
+    /**
+     * Read from BuildConfig so the reported name and code always match the build.
+     */
+    private static final String version_name = BuildConfig.VERSION_NAME;
+    private static final int version_code = BuildConfig.VERSION_CODE;
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        // Argument order is channel, name, code, then minimum.
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Name and code are read from BuildConfig, so they follow each build.
+     */
+    private static final String version_name = BuildConfig.VERSION_NAME;
+    private static final String version_channel = "STABLE";
+    private static final int version_code = BuildConfig.VERSION_CODE;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,16 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Name and code repeat BuildConfig's values, so change both places together.
+     */
+    private static final String version_name = "0.6.688";
+    private static final int version_code = 6000688;
+    private static final int version_min = 102;
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

@@ -1,0 +1,13 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.drarolin.robot.sdk.perception.sensor";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 6000723;
+  public static final String VERSION_NAME = "0.6.723";
+}

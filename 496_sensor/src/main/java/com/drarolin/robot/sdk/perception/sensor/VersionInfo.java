@@ -1,0 +1,19 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    private static final String version_channel = "STABLE";
+    /**
+     * Same values as BuildConfig.VERSION_NAME and VERSION_CODE.
+     */
+    private static final String version_name = "0.6.723";
+    /**
+     * Derived from 0.6.723: 6 * 1000000 + 723 = 6000723.
+     */
+    private static final int version_code = 6000723;
+    private static final int version_min = 102;
+    public static Version getVersion () {
+        return new Version(version_channel,version_name,version_code,version_min);
+    }
+}

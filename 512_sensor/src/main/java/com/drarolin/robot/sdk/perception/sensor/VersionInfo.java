@@ -1,0 +1,20 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Equals BuildConfig.VERSION_CODE; change both together.
+     */
+    private static final int version_code = 6000837;
+    private static final String version_name = "0.6.837";
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version object on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

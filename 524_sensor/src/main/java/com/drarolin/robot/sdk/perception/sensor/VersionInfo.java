@@ -1,0 +1,18 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    /**
+     * Same values as BuildConfig VERSION_NAME and VERSION_CODE; change them together.
+     */
+    private static final String version_name = "0.6.813";
+    private static final int version_code = 6000813;
+    private static final String version_channel = "STABLE";
+    private static final int version_min = 102;
+
+    public static Version getVersion() {
+        // Builds a new Version on every call.
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

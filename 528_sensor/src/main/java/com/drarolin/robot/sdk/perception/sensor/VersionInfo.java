@@ -1,0 +1,21 @@
+package com.drarolin.robot.sdk.perception.sensor;
+
+import com.drarolin.robot.sdk.base.version.Version;
+
+class VersionInfo {
+    // Informations for SDK versioning
+    private static final String version_channel = "STABLE";
+    /**
+     * Same values as BuildConfig.VERSION_NAME and VERSION_CODE; change both files together.
+     */
+    private static final String version_name = "0.6.368";
+    private static final int version_code = 6000368;
+    private static final int version_min = 102;
+
+    /**
+     * Returns a new Version on every call.
+     */
+    public static Version getVersion() {
+        return new Version(version_channel, version_name, version_code, version_min);
+    }
+}

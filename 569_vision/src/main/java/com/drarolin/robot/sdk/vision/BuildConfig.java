@@ -1,0 +1,10 @@
+package com.drarolin.robot.sdk.vision;
+
+public final class BuildConfig {
+      public static final String APPLICATION_ID = "com.drarolin.robot.sdk.vision";
+      public static final String BUILD_TYPE = "release";
+      public static final String FLAVOR = "";
+      public static final int VERSION_CODE = 6001140;
+      public static final String VERSION_NAME = "0.6.1140";
+      public static final boolean DEBUG = false;
+}
