@@ -1,5 +1,7 @@
 package com.drarolin.robot.algo.minicontroller;
 
+import android.os.Parcel;
+
 import com.drarolin.robot.algo.Point2DF;
 
 public class FollowTrajectory extends Trajectory {
@@ -17,4 +19,24 @@ public class FollowTrajectory extends Trajectory {
     public int getFollowState(){
         return mFollowState;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(mFollowState);
+    }
+
+    public static final Creator<FollowTrajectory> CREATOR = new Creator<FollowTrajectory>() {
+        @Override
+        public FollowTrajectory createFromParcel(Parcel in) {
+            Point2DF[] trajectory = in.createTypedArray(Point2DF.CREATOR);
+            long timeStamp = in.readLong();
+            return new FollowTrajectory(in.readInt(), trajectory, timeStamp);
+        }
+
+        @Override
+        public FollowTrajectory[] newArray(int size) {
+            return new FollowTrajectory[size];
+        }
+    };
 }

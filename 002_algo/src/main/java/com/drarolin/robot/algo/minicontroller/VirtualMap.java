@@ -39,11 +39,14 @@ public class VirtualMap {
 
     public Pose2D mapToVirtual(Pose2D pose2D) {
         long timestamp = pose2D.getTimestamp();
-        // Rotates by the negated origin heading, then subtracts the origin position.
+        // Subtracts the origin position, then rotates by the negated origin heading: the inverse of
+        // mapToOdometry.
         double theta = diffAngle(0, mOriginalOdometryPoint.getTheta());
-        double deltaTheta = diffAngle(theta, pose2D.getTheta());
-        double x = -mOriginalOdometryPoint.getX() + pose2D.getX() * Math.cos(theta) - pose2D.getY() * Math.sin(theta);
-        double y = -mOriginalOdometryPoint.getY() + pose2D.getX() * Math.sin(theta) + pose2D.getY() * Math.cos(theta);
+        double deltaTheta = plusAngle(pose2D.getTheta(), theta);
+        double dx = pose2D.getX() - mOriginalOdometryPoint.getX();
+        double dy = pose2D.getY() - mOriginalOdometryPoint.getY();
+        double x = dx * Math.cos(theta) - dy * Math.sin(theta);
+        double y = dx * Math.sin(theta) + dy * Math.cos(theta);
         return new Pose2D((float) x, (float) y, (float) deltaTheta, 0f, 0f, timestamp);
     }
 

@@ -1,0 +1,3 @@
+package com.drarolin.robot.algo;
+
+parcelable Pose2D;

@@ -1,0 +1,3 @@
+package com.drarolin.robot.algo.minicontroller;
+
+parcelable CheckPoint;

@@ -1,0 +1,4 @@
+package com.drarolin.robot.sdk.base.webmonitorservice;
+
+interface IOnMessageCallback {
+}

@@ -1,0 +1,5 @@
+package com.drarolin.robot.sdk.base.webmonitorservice;
+
+interface IStateCallback {
+    void onStateChanged(int state);
+}
