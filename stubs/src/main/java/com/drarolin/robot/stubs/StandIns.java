@@ -6,11 +6,22 @@ package com.drarolin.robot.stubs;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.os.IBinder;
+
+import com.drarolin.robot.host.coreservice.locomotionservice.RobotStateReceiver;
+import com.drarolin.robot.sdk.base.action.RobotAction;
+import com.drarolin.robot.sdk.base.webmonitorservice.WebMonitorService;
 
 import org.robolectric.Shadows;
 
 public final class StandIns {
+
+    /** the web monitor stand-in registered last */
+    public static WebMonitorService webMonitor;
+    /** the robot state stand-in registered last */
+    public static RobotStateReceiver robotState;
 
     private StandIns() {
     }
@@ -18,6 +29,10 @@ public final class StandIns {
     /** Registers every stand-in with the given (Robolectric) application. */
     public static void register(Application app) {
         Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        webMonitor = new WebMonitorService();
+        bind(app, WebMonitorService.PACKAGE_NAME, WebMonitorService.CLASS_NAME, webMonitor);
+        robotState = new RobotStateReceiver();
+        app.registerReceiver(robotState, new IntentFilter(RobotAction.RobotEvent.QUERY_STATE), Context.RECEIVER_EXPORTED);
     }
 
     /** Makes bindService for the component reach the given binder. */
