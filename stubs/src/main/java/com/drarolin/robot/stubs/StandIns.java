@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.drarolin.robot.host.coreservice.locomotionservice.RobotStateReceiver;
+import com.drarolin.robot.host.coreservice.vision.AprSenseService;
 import com.drarolin.robot.sdk.base.action.RobotAction;
 import com.drarolin.robot.sdk.base.webmonitorservice.WebMonitorService;
 
@@ -33,6 +34,7 @@ public final class StandIns {
         bind(app, WebMonitorService.PACKAGE_NAME, WebMonitorService.CLASS_NAME, webMonitor);
         robotState = new RobotStateReceiver();
         app.registerReceiver(robotState, new IntentFilter(RobotAction.RobotEvent.QUERY_STATE), Context.RECEIVER_EXPORTED);
+        bind(app, AprSenseService.PACKAGE_NAME, AprSenseService.CLASS_NAME, new AprSenseService());
     }
 
     /** Makes bindService for the component reach the given binder. */

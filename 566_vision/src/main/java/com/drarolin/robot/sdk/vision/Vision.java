@@ -97,6 +97,10 @@ public class Vision {
      */
     public synchronized void unbindService() {
         mVisionServiceManager.unbindService();
+        // The unbind stops every transfer, so no stream is listened to any more.
+        synchronized (mFrameListenerSparseArray) {
+            mFrameListenerSparseArray.clear();
+        }
     }
 
     /**

@@ -19,7 +19,7 @@ import android.view.SurfaceView;
 
 import com.drarolin.robot.algo.dts.BaseControlCommand;
 import com.drarolin.robot.algo.dts.DTSPerson;
-import com.drarolin.robot.algo.dts.FollowTrajectory;
+import com.drarolin.robot.algo.minicontroller.FollowTrajectory;
 import com.drarolin.robot.algo.dts.IPersonDetectionListener;
 import com.drarolin.robot.algo.dts.IPersonTrackingListener;
 import com.drarolin.robot.algo.dts.IPersonTrackingWithTrajectoryListener;
@@ -369,6 +369,9 @@ public class VisionServiceManager implements ServiceBinder {
         synchronized (mIMUDataCallbacks) {
             mIMUDataCallbacks.clear();
         }
+
+        // DTS is enabled per service session, so the next bind's start() enables it again.
+        mDTSEnabled.set(false);
 
         // The service reference may already be null after a disconnect. The local unbind still
         // runs and mContext is cleared, so a later bindService binds again.
@@ -2660,6 +2663,7 @@ public class VisionServiceManager implements ServiceBinder {
             // Cleared first, so calls arriving from now on fail in checkConnected instead of
             // reaching a dead binder.
             mAprSenseAIDLService = null;
+            mDTSEnabled.set(false);
             // Notify vision service has disconnected states
             notifyServiceDisconnected();
             mListener.onUnbind("Service disconnected.");
