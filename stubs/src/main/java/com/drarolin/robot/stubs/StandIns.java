@@ -7,6 +7,7 @@ package com.drarolin.robot.stubs;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
@@ -37,8 +38,16 @@ public final class StandIns {
         bind(app, AprSenseService.PACKAGE_NAME, AprSenseService.CLASS_NAME, new AprSenseService());
     }
 
-    /** Makes bindService for the component reach the given binder. */
+    /**
+     * Makes bindService for the component reach the given binder, whether the SDK's intent names the
+     * component alone or also the class name as action and the package (intents are matched as
+     * Intent.filterEquals does).
+     */
     public static void bind(Application app, String pkg, String cls, IBinder binder) {
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(pkg, cls), binder);
+        ComponentName component = new ComponentName(pkg, cls);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(component), component, binder);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(cls).setPackage(pkg).setComponent(component), component, binder);
     }
 }
