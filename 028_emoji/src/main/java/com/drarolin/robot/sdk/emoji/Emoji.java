@@ -126,8 +126,8 @@ public class Emoji {
         }
 
         // Uses the same key scheme as registerMotion: the full class name maps to the module.
-        ModuleRegistry.getInstance().register(FaceView.class.getName(), EmojiView.getFaceView());
-        ModuleRegistry.getInstance().register(GifView.class.getName(), EmojiView.getGifView());
+        ModuleRegistry.getInstance().register(FaceView.class.getName(), emojiView.getFaceView());
+        ModuleRegistry.getInstance().register(GifView.class.getName(), emojiView.getGifView());
     }
 
 

@@ -479,7 +479,7 @@ public class ActionJsonMsg {
             "        ],\n" +
             "        \"attr_group\": [\n" +
             "          {\n" +
-            "            \"attr_group_tag\": \"@\",\n" +
+            "            \"attr_group_tag\": \"SOUND\",\n" +
             "            \"attr_group_set\": [\n" +
             "              \"play\"\n" +
             "            ]\n" +
