@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.drarolin.robot.host.coreservice.locomotionservice.RobotSbvService;
 import com.drarolin.robot.host.coreservice.locomotionservice.RobotStateReceiver;
+import com.drarolin.robot.host.coreservice.locomotionservice.RobotSensorService;
 import com.drarolin.robot.host.coreservice.vision.AprSenseService;
 import com.drarolin.robot.sdk.base.action.RobotAction;
 import com.drarolin.robot.sdk.base.webmonitorservice.WebMonitorService;
@@ -24,6 +26,8 @@ public final class StandIns {
     public static WebMonitorService webMonitor;
     /** the robot state stand-in registered last */
     public static RobotStateReceiver robotState;
+    /** the sensor service stand-in registered last */
+    public static RobotSensorService sensor;
 
     private StandIns() {
     }
@@ -36,6 +40,9 @@ public final class StandIns {
         robotState = new RobotStateReceiver();
         app.registerReceiver(robotState, new IntentFilter(RobotAction.RobotEvent.QUERY_STATE), Context.RECEIVER_EXPORTED);
         bind(app, AprSenseService.PACKAGE_NAME, AprSenseService.CLASS_NAME, new AprSenseService());
+        bind(app, RobotSbvService.PACKAGE_NAME, RobotSbvService.CLASS_NAME, new RobotSbvService());
+        sensor = new RobotSensorService();
+        bind(app, RobotSensorService.PACKAGE_NAME, RobotSensorService.CLASS_NAME, sensor);
     }
 
     /**

@@ -406,7 +406,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
         try {
             return mRobotSbvService.getUltrasonicDistance();
         } catch (RemoteException e) {
-            throw new RobotBaseException("getRobotPower error", e);
+            throw new RobotBaseException("getUltrasonicDistance error", e);
         }
     }
 
@@ -508,6 +508,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
 
                 @Override
                 public void onError(String message) throws RemoteException {
+                    volistener.onError(message);
                 }
             });
         } catch (RemoteException e) {
@@ -581,7 +582,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
             if (virtualMap != null) {
                 realPose = virtualMap.mapToVirtual(realPose);
             }
-            listener.onCheckPointArrived(checkPoint, realPose, isLast);
+            listener.onCheckPointArrived(VirtualMapping(checkPoint), realPose, isLast);
         }
 
         @Override
@@ -594,7 +595,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
             if (virtualMap != null) {
                 realPose = virtualMap.mapToVirtual(realPose);
             }
-            listener.onCheckPointMiss(checkPoint, realPose, isLast, reason);
+            listener.onCheckPointMiss(VirtualMapping(checkPoint), realPose, isLast, reason);
         }
     };
 

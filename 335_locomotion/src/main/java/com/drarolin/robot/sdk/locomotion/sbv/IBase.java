@@ -243,4 +243,9 @@ public abstract class IBase {
      */
     abstract void setVLSPoseListener(VLSPoseListener poseListener);
 
+    /**
+     * The int corresponds to the NAVIGATION_SOURCE_TYPE constants in Base.
+     */
+    abstract void setNavigationDataSource(int sourceType);
+
 }

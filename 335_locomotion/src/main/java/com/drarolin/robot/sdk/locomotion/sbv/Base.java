@@ -28,6 +28,15 @@ public class Base extends IBase{
     public static final int SBV_TO_ROBOT = 0;
     public static final int ROBOT_TO_SBV = 1;
 
+    /**
+     * Navigation data source types, see {@link #setNavigationDataSource(int)}.
+     */
+    public static final int NAVIGATION_SOURCE_TYPE_ODOM = 0;
+    /**
+     * Accepted by setNavigationDataSource, where 0 selects odometry and 1 selects VLS.
+     */
+    public static final int NAVIGATION_SOURCE_TYPE_VLS = 1;
+
     private static Base mInstance;
     private RobotSbvManager mRobotSbvManager;
     /**
@@ -410,6 +419,18 @@ public class Base extends IBase{
     @Override
     public void setVLSPoseListener(VLSPoseListener poseListener) {
         mRobotSbvManager.setVLSPoseListener(poseListener);
+    }
+
+    /**
+     * set navigation data source
+     *
+     * @param sourceType navigation data source type.
+     * @hide
+     */
+    @Override
+    public void setNavigationDataSource(int sourceType) {
+        // Hidden from public docs but still public, because Base must implement it from IBase.
+        mRobotSbvManager.setNavigationDataSource(sourceType);
     }
 
     /**

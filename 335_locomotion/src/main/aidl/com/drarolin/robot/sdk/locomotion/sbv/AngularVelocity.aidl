@@ -1,0 +1,3 @@
+package com.drarolin.robot.sdk.locomotion.sbv;
+
+parcelable AngularVelocity;
