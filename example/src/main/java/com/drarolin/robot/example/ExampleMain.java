@@ -10,7 +10,7 @@ import org.junit.runner.Result;
 public class ExampleMain {
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(BaseExample.class, SensorExample.class, SbvExample.class, VisionExample.class, EmojiExample.class);
+        Result result = JUnitCore.runClasses(BaseExample.class, SensorExample.class, SbvExample.class, VisionExample.class, EmojiExample.class, ConnectivityExample.class);
         result.getFailures().forEach(f -> System.out.println("FAILED " + f.getTestHeader() + ": " + f.getTrace()));
         System.out.println(result.wasSuccessful() ? "example done" : "example failed");
         System.exit(result.wasSuccessful() ? 0 : 1);

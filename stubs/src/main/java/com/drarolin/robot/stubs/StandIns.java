@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 
+import com.drarolin.robot.coreservice.connectionservice.ConnectionService;
 import com.drarolin.robot.host.coreservice.locomotionservice.RobotSbvService;
 import com.drarolin.robot.host.coreservice.locomotionservice.RobotStateReceiver;
 import com.drarolin.robot.host.coreservice.locomotionservice.RobotSensorService;
@@ -26,6 +27,8 @@ public final class StandIns {
     public static WebMonitorService webMonitor;
     /** the robot state stand-in registered last */
     public static RobotStateReceiver robotState;
+    /** the connection service stand-in registered last; its phone socket opens with listen() */
+    public static ConnectionService connection;
     /** the sensor service stand-in registered last */
     public static RobotSensorService sensor;
 
@@ -39,10 +42,18 @@ public final class StandIns {
         bind(app, WebMonitorService.PACKAGE_NAME, WebMonitorService.CLASS_NAME, webMonitor);
         robotState = new RobotStateReceiver();
         app.registerReceiver(robotState, new IntentFilter(RobotAction.RobotEvent.QUERY_STATE), Context.RECEIVER_EXPORTED);
+        connection = new ConnectionService();
+        bindAction(app, ConnectionService.ACTION, ConnectionService.PACKAGE_NAME, ConnectionService.CLASS_NAME, connection);
         bind(app, AprSenseService.PACKAGE_NAME, AprSenseService.CLASS_NAME, new AprSenseService());
         bind(app, RobotSbvService.PACKAGE_NAME, RobotSbvService.CLASS_NAME, new RobotSbvService());
         sensor = new RobotSensorService();
         bind(app, RobotSensorService.PACKAGE_NAME, RobotSensorService.CLASS_NAME, sensor);
+    }
+
+    /** Makes bindService for an intent with this action and package reach the given binder. */
+    public static void bindAction(Application app, String action, String pkg, String cls, IBinder binder) {
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setPackage(pkg), new ComponentName(pkg, cls), binder);
     }
 
     /**

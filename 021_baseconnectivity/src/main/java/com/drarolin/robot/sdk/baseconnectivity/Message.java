@@ -12,13 +12,14 @@ public class Message<T> implements StampedData {
      */
     private long mTimestamp = 0;
     private T mContent = null;
-    private static int mId = 0;
+    private int mId = 0;
+    private static int mLastId = 0;
 
     /**
      * Constructs an empty message.
      */
     public Message() {
-        createId();
+        mId = createId();
     }
 
     /**
@@ -36,7 +37,7 @@ public class Message<T> implements StampedData {
      * @param content message content
      */
     public Message(T content) {
-        createId();
+        mId = createId();
         mContent = content;
     }
 
@@ -71,9 +72,9 @@ public class Message<T> implements StampedData {
      * Synchronized static method, so it locks on the Message class and increments of the shared
      * counter never interleave between threads.
      */
-    private synchronized static long createId() {
-        mId++;
-        return mId;
+    private synchronized static int createId() {
+        mLastId++;
+        return mLastId;
     }
 
     /**

@@ -106,6 +106,14 @@ public class MobileMessageRouter extends MessageRouter {
     }
 
     /**
+     * @return true while the socket is connected with the robot
+     */
+    @Override
+    public boolean isBind() {
+        return mMobileMessageSocket != null && mMobileMessageSocket.isConnected();
+    }
+
+    /**
      * Bind service with connection.
      *
      * @param context  The context to bind the service

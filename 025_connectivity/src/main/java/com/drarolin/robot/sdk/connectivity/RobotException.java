@@ -65,6 +65,16 @@ public class RobotException extends Exception {
     }
 
     /**
+     * Returns a RobotException with a message detailing the message connection is closed.
+     *
+     * @param message the message of the exception
+     * @return RobotException
+     */
+    public static RobotException getMessageConnectionClosedException(final String message) {
+        return new RobotException(message);
+    }
+
+    /**
      * Returns a RobotException with a message detailing the package name not found.
      *
      * @param message the package name of the exception

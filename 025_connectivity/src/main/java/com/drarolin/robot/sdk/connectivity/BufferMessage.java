@@ -2,8 +2,8 @@ package com.drarolin.robot.sdk.connectivity;
 
 import com.drarolin.robot.sdk.baseconnectivity.Message;
 
-public class StringMessage extends Message<String> {
-    public StringMessage() {
+public class BufferMessage extends Message<byte[]> {
+    public BufferMessage() {
         super();
     }
 
@@ -11,11 +11,11 @@ public class StringMessage extends Message<String> {
      * Used by the connection callbacks to rebuild a message with the timestamp and id reported by
      * the service; app code uses the public constructors.
      */
-    protected StringMessage(long timestampSent, String message, int id) {
+    protected BufferMessage(long timestampSent, byte[] message, int id) {
         super(timestampSent, message, id);
     }
 
-    public StringMessage(String message) {
+    public BufferMessage(byte[] message) {
         super(message);
     }
 
@@ -25,17 +25,17 @@ public class StringMessage extends Message<String> {
     }
 
     @Override
-    public long getTimestampSent() {
-        return super.getTimestampSent();
+    public long getTimestamp() {
+        return super.getTimestamp();
     }
 
     @Override
-    public void setContent(final String message) {
+    public void setContent(final byte[] message) {
         super.setContent(message);
     }
 
     @Override
-    public String getContent() {
+    public byte[] getContent() {
         return super.getContent();
     }
 }

@@ -2,8 +2,8 @@ package com.drarolin.robot.sdk.connectivity;
 
 import com.drarolin.robot.sdk.baseconnectivity.Message;
 
-public class BufferMessage extends Message<byte[]> {
-    public BufferMessage() {
+public class StringMessage extends Message<String> {
+    public StringMessage() {
         super();
     }
 
@@ -11,11 +11,11 @@ public class BufferMessage extends Message<byte[]> {
      * Used by the connection callbacks to rebuild a message with the timestamp and id reported by
      * the service; app code uses the public constructors.
      */
-    protected BufferMessage(long timestampSent, byte[] message, int id) {
+    protected StringMessage(long timestampSent, String message, int id) {
         super(timestampSent, message, id);
     }
 
-    public BufferMessage(byte[] message) {
+    public StringMessage(String message) {
         super(message);
     }
 
@@ -25,17 +25,17 @@ public class BufferMessage extends Message<byte[]> {
     }
 
     @Override
-    public long getTimestampSent() {
-        return super.getTimestampSent();
+    public long getTimestamp() {
+        return super.getTimestamp();
     }
 
     @Override
-    public void setContent(final byte[] message) {
+    public void setContent(final String message) {
         super.setContent(message);
     }
 
     @Override
-    public byte[] getContent() {
+    public String getContent() {
         return super.getContent();
     }
 }
