@@ -20,11 +20,9 @@ import com.drarolin.robot.sdk.emoji.behavior.ActionJsonMsg;
 import com.drarolin.robot.sdk.emoji.behavior.Sections;
 import com.drarolin.robot.sdk.emoji.configure.BehaviorList;
 import com.drarolin.robot.sdk.emoji.exception.EmojiException;
-import com.drarolin.robot.sdk.emoji.internal.Resource;
 import com.drarolin.robot.sdk.emoji.media.TtsPlayer;
 import com.drarolin.robot.sdk.emoji.module.face.FaceView;
 import com.drarolin.robot.sdk.emoji.module.head.Head;
-import com.drarolin.robot.sdk.emoji.module.sound.Sound;
 import com.drarolin.robot.sdk.emoji.player.RobotAnimator;
 import com.drarolin.robot.sdk.emoji.player.RobotAnimatorFactory;
 import com.drarolin.robot.sdk.emoji.registry.ModuleRegistry;
@@ -39,6 +37,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -49,6 +48,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -67,6 +67,8 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
 
     private final Emoji mEmoji = Emoji.getInstance();
     private final List<String> mEvents = new ArrayList<>();
+    /** The sound files handed to the media player, in order. */
+    private final List<DataSource> mSounds = new ArrayList<>();
     private EmojiView mView;
     private float mPitch, mYaw, mMaxYaw, mLinear, mAngular;
     private int mStops;
@@ -80,7 +82,10 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         ShadowEnvironment.setExternalStorageDirectory(sSdcard.toPath());
         // Frames come as the clock is advanced (see idle), not all at once.
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            mSounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(500, 0);
+        });
         Application app = RuntimeEnvironment.getApplication();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), sAssets);
         mEmoji.init(app);
@@ -128,21 +133,16 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         writeGif("a.gif");
         writeGif("b.gif");
         mEmoji.startAnimation(RobotAnimatorFactory.parseAnimationFromJson(ActionJsonMsg.SIMULATE_ALL_FUNCTION_JSON), this);
-        List<String> sounds = new ArrayList<>();
         boolean gifShown = false;
         float maxPitch = 0, minLinear = 0;
         for (int t = 0; t < 90; t++) {
             idle(100);
-            Resource sound = Sound.getInstance().getMediaResource();
-            if (sound != null && (sounds.isEmpty() || !sounds.get(sounds.size() - 1).equals(sound.getResourceName()))) {
-                sounds.add(sound.getResourceName());
-            }
             gifShown |= mView.getGifView().getVisibility() == View.VISIBLE;
             maxPitch = Math.max(maxPitch, mPitch);
             minLinear = Math.min(minLinear, mLinear);
         }
         // The common section's attribute group plays iot.wav between the two sound sections.
-        assertEquals("[GLASS.wav, iot.wav, TFMOVE.WAV]", sounds.toString());
+        assertEquals(Arrays.asList(sound("GLASS.wav"), sound("iot.wav"), sound("TFMOVE.WAV")), mSounds);
         assertTrue(gifShown);
         assertEquals(View.GONE, mView.getGifView().getVisibility());
         assertEquals(1f, maxPitch, 1e-4);
@@ -262,6 +262,10 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         File file = new File(sSdcard, path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), text.getBytes());
+    }
+
+    private static DataSource sound(String name) {
+        return DataSource.toDataSource(new File(sSdcard, "behavior/sound/" + name).getAbsolutePath());
     }
 
     private static void writeGif(String name) throws Exception {

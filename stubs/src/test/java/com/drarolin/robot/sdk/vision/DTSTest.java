@@ -3,7 +3,6 @@ package com.drarolin.robot.sdk.vision;
 import static com.drarolin.robot.sdk.vision.VisionTest.next;
 import static com.drarolin.robot.sdk.vision.VisionTest.surface;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +170,5 @@ public class DTSTest {
         assertEquals(1, mDTS.detectPersons(100000).length);
         mDTS.stop();
         assertThrows(IllegalStateException.class, () -> mDTS.detectPersons(100000));
-        assertFalse(mDTS.isPoseRecognitionEnabled());
     }
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.drarolin.robot.host.coreservice.vision.AprSenseService;
+import com.drarolin.robot.sdk.base.bind.ForegroundBindController;
 import com.drarolin.robot.sdk.base.bind.ServiceBinder;
 import com.drarolin.robot.sdk.base.version.Version;
 import com.drarolin.robot.sdk.vision.frame.Frame;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.BlockingQueue;
@@ -122,8 +124,20 @@ public class VisionTest {
     }
 
     @Test
-    public void refusesAServiceOfAnIncompatibleVersion() throws Exception {
+    public void refusesABackgroundAppAndAServiceOfAnIncompatibleVersion() throws Exception {
         mVision.unbindService();
+        // no activity of the app is started: the foreground controller refuses the bind
+        Field counter = ForegroundBindController.class.getDeclaredField("mForegroundCounter");
+        counter.setAccessible(true);
+        Object started = counter.get(null);
+        counter.set(null, 0);
+        try {
+            assertFalse(mVision.bindService(mApp, mEvents));
+        } finally {
+            counter.set(null, started);
+        }
+        assertFalse(VisionServiceManager.getInstance().isBind());
+
         StandIns.bind(mApp, AprSenseService.PACKAGE_NAME, AprSenseService.CLASS_NAME, new AprSenseService() {
             @Override
             public Version getVersion() {

@@ -127,10 +127,13 @@ public class MobileMessageHandler extends IoHandlerAdapter {
         ConnectionReadyInfo info = mReadyInfos.get(name);
         switch (type) {
             case TYPE_CONNECTION:
-                mRobotApps.add(name);
-                MessageRouter.MessageConnectionListener listener = mMessageConnectionListener;
-                if (listener != null) {
-                    listener.onConnectionCreated(new MobileMessageConnection(name));
+                // Under the lock setMessageConnectionListener takes, so a listener set meanwhile
+                // gets this robot app once, not twice.
+                synchronized (this) {
+                    mRobotApps.add(name);
+                    if (mMessageConnectionListener != null) {
+                        mMessageConnectionListener.onConnectionCreated(new MobileMessageConnection(name));
+                    }
                 }
                 break;
             case TYPE_OPENED:
@@ -235,7 +238,7 @@ public class MobileMessageHandler extends IoHandlerAdapter {
      * Hands the listener a connection for each robot app already announced, then for each one
      * announced later.
      */
-    protected void setMessageConnectionListener(MessageRouter.MessageConnectionListener listener) {
+    protected synchronized void setMessageConnectionListener(MessageRouter.MessageConnectionListener listener) {
         mMessageConnectionListener = listener;
         for (String name : mRobotApps) {
             listener.onConnectionCreated(new MobileMessageConnection(name));

@@ -13,17 +13,14 @@ public class Interpolators {
     }
 
     /**
-     * @param values the control points of the curve from (0,0) to (1,1): x1, y1, x2, y2 of a
-     *               cubic bezier, or x, y of a quadratic one
+     * @param values the control points of the cubic bezier curve from (0,0) to (1,1): x1, y1, x2, y2
      * @return the interpolator following the curve
      */
     public Interpolator getInterpolator(float... values) {
         if (values.length == 4) {
             return new PathInterpolator(values[0], values[1], values[2], values[3]);
-        } else if (values.length == 2) {
-            return new PathInterpolator(values[0], values[1]);
         }
-        throw new IllegalArgumentException("Interpolators takes 2 or 4 control values, not " + values.length);
+        throw new IllegalArgumentException("Interpolators takes 4 control values, not " + values.length);
     }
 
     /**

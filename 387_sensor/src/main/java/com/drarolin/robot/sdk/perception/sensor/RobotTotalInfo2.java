@@ -166,7 +166,7 @@ public class RobotTotalInfo2 implements Parcelable {
 
     @Override
     public String toString() {
-        String str = "RobotTotalInfo2: HeadWorldYaw=" + mHeadWorldYaw + ", HeadWorldPitch=" + mHeadWorldPitch
+        String str = "RobotTotalInfo: HeadWorldYaw=" + mHeadWorldYaw + ", HeadWorldPitch=" + mHeadWorldPitch
                 + ", HeadWorldRoll=" + mHeadWorldRoll + ", HeadJointYaw=" + mHeadJointYaw
                 + ", HeadJointPitch=" + mHeadJointPitch + ", HeadJointRoll=" + mHeadJointRoll
                 + ", BaseTicks=" + mBaseTicks + ", UltrasonicData=" + mUltrasonicData

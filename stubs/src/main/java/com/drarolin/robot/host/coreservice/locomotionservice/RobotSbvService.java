@@ -247,9 +247,9 @@ public class RobotSbvService extends IRobotSbvService.Stub {
         return mSbvState;
     }
 
+    /** The simulated base has no forms to change between (nothing in the SDK calls this). */
     @Override
-    public synchronized void triggerRobotDeformation(int form) {
-        mSbvState = form;
+    public void triggerRobotDeformation(int form) {
     }
 
     // odometry and navigation
