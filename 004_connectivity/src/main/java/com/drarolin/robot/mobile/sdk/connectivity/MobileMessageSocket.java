@@ -214,6 +214,8 @@ public class MobileMessageSocket implements android.os.Handler.Callback {
         if (isSessionOpened || mIoSession != null) {
             return true;
         }
+        // A close with no waiter leaves the flag set: clear it before this attempt starts.
+        isConnectionFinished.set(false);
         mHandler.sendMessage(mHandler.obtainMessage(MSG_CONNECT, mIp));
         //wait until the connection attempt has finished
         synchronized (isConnectionFinished) {
@@ -318,8 +320,9 @@ public class MobileMessageSocket implements android.os.Handler.Callback {
                     mBindStateListener.onUnbind(MessageError.SESSION_CLOSED);
                 }
 
-                //notify unblock
-                isConnectionFinished.set(false);
+                //notify unblock: a connect() still waiting ends, even when the close came right
+                // after the open
+                isConnectionFinished.set(true);
                 isConnectionFinished.notifyAll();
             }
         }
