@@ -22,10 +22,6 @@ public class Trajectory implements Parcelable {
         return mTrajectory;
     }
 
-    public long getTimestamp() {
-        return mTimeStamp;
-    }
-
     @Override
     public int describeContents() {
         return 0;
