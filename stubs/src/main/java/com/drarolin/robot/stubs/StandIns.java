@@ -1,6 +1,7 @@
 /*
  * Test and example helper, not a host service: registers every stand-in of the robot's host services
- * with Robolectric for its component, so that the SDK's own bindService reaches it.
+ * with Robolectric for its component, so that the SDK's own bindService reaches it, and places the
+ * files that the robot's storage holds (placeholders, see the README) on the external storage.
  */
 package com.drarolin.robot.stubs;
 
@@ -9,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.IBinder;
 
 import com.drarolin.robot.coreservice.connectionservice.ConnectionService;
@@ -21,6 +23,13 @@ import com.drarolin.robot.sdk.base.webmonitorservice.WebMonitorService;
 
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 public final class StandIns {
 
     /** the web monitor stand-in registered last */
@@ -32,10 +41,14 @@ public final class StandIns {
     /** the sensor service stand-in registered last */
     public static RobotSensorService sensor;
 
+    /** The files of the robot's storage, under stubs' resources folder storage/. */
+    private static final String[] STORAGE_FILES = {
+            "behavior/gif/emo_psv_wakeup.gif", "behavior/sound/emo_robotwakeup.wav"};
+
     private StandIns() {
     }
 
-    /** Registers every stand-in with the given (Robolectric) application. */
+    /** Registers every stand-in with the given (Robolectric) application and places the robot storage's files. */
     public static void register(Application app) {
         Shadows.shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         webMonitor = new WebMonitorService();
@@ -48,6 +61,15 @@ public final class StandIns {
         bind(app, RobotSbvService.PACKAGE_NAME, RobotSbvService.CLASS_NAME, new RobotSbvService());
         sensor = new RobotSensorService();
         bind(app, RobotSensorService.PACKAGE_NAME, RobotSensorService.CLASS_NAME, sensor);
+        for (String name : STORAGE_FILES) {
+            File file = new File(Environment.getExternalStorageDirectory(), name);
+            file.getParentFile().mkdirs();
+            try (InputStream in = StandIns.class.getResourceAsStream("/storage/" + name)) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** Makes bindService for an intent with this action and package reach the given binder. */

@@ -26,6 +26,7 @@ import com.drarolin.robot.sdk.emoji.module.head.Head;
 import com.drarolin.robot.sdk.emoji.player.RobotAnimator;
 import com.drarolin.robot.sdk.emoji.player.RobotAnimatorFactory;
 import com.drarolin.robot.sdk.emoji.registry.ModuleRegistry;
+import com.drarolin.robot.stubs.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +122,17 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         assertEquals(1, mStops);
         assertEquals("[start, end]", mEvents.toString());
 
+        // the wake-up plays the files of the robot's storage, which the stand-ins place
+        StandIns.register(RuntimeEnvironment.getApplication());
+        mEmoji.startAnimation(BehaviorList.robotWakeUp(), this);
+        boolean gifShown = false;
+        for (int t = 0; t < 80 && mEmoji.isAnimationRunning(); t++) {
+            idle(100);
+            gifShown |= mView.getGifView().getVisibility() == View.VISIBLE;
+        }
+        assertTrue(gifShown);
+        assertEquals(List.of(sound("emo_robotwakeup.wav")), mSounds);
+
         assertNotNull(RobotAnimatorFactory.getReadyRobotAnimator(BehaviorList.IDEA_BEHAVIOR_RANDOM));
         expectFailure(() -> RobotAnimatorFactory.getReadyRobotAnimator(5));
     }
@@ -183,9 +195,13 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         assertEquals("[start, end]", mEvents.toString());
         assertTrue(!mEmoji.isAnimationRunning());
 
+        play("{\"process\":{\"base\":[{\"section_spec\":{\"duration\":300,\"change_info\":["
+                + "{\"change_type\":\"LINEAR_VELOCITY\",\"value\":[0,0.3]}]}}]}}", 400);
+        assertEquals(0.3f, mLinear, 1e-4);
         mEvents.clear();
         mEmoji.startAnimation(RobotAnimatorFactory.getReadyRobotAnimator(BehaviorList.TURN_RIGHT), this);
         idle(2500);
+        assertEquals("the turn does not drive on", 0f, mLinear, 0);
         int stops = mStops;
         mEmoji.cancelAnimation();
         idle(100);
@@ -194,16 +210,20 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         assertEquals("[start, cancel, end]", mEvents.toString());
 
         mEvents.clear();
-        mEmoji.startAnimation(RobotAnimatorFactory.getReadyRobotAnimator(BehaviorList.LOOK_UP), this);
-        idle(200);
-        mEmoji.endAnimation();
-        assertEquals("[start, end]", mEvents.toString());
+        RobotAnimator lookUp = RobotAnimatorFactory.getReadyRobotAnimator(BehaviorList.LOOK_UP);
+        // the same animator plays again after its first run
+        for (int run = 0; run < 2; run++) {
+            mEmoji.startAnimation(lookUp, this);
+            idle(200);
+            mEmoji.endAnimation();
+        }
+        assertEquals("[start, end, start, end]", mEvents.toString());
         assertTrue(!mEmoji.isAnimationRunning());
 
         TtsPlayer.getInstance().setTtsSpeakHnalder(this);
         TtsPlayer.getInstance().startSpeak("hello");
         TtsPlayer.getInstance().stopSpeak();
-        assertEquals("[start, end, speak hello, stop speaking]", mEvents.toString());
+        assertEquals("[start, end, start, end, speak hello, stop speaking]", mEvents.toString());
     }
 
     @Test

@@ -374,7 +374,8 @@ public class VisionServiceManager implements ServiceBinder {
         mDTSEnabled.set(false);
 
         // The service reference may already be null after a disconnect. The local unbind still
-        // runs and mContext is cleared, so a later bindService binds again.
+        // runs and mContext and the reference are cleared, so later calls fail in checkConnected
+        // and a later bindService binds again.
         if (null != mContext) {
             if (mAprSenseAIDLService != null) {
                 try {
@@ -387,6 +388,7 @@ public class VisionServiceManager implements ServiceBinder {
             }
             mContext.unbindService(mServiceConnection);
             mContext = null;
+            mAprSenseAIDLService = null;
         }
     }
 

@@ -121,6 +121,7 @@ public class VisionTest {
 
         mVision.unbindService();
         assertFalse(VisionServiceManager.getInstance().isBind());
+        assertThrows(VisionServiceException.class, mVision::getActivatedStreamInfo);
     }
 
     @Test
@@ -148,6 +149,7 @@ public class VisionTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next(mEvents).startsWith("unbind: Version mismatch"));
         assertFalse(VisionServiceManager.getInstance().isBind());
+        assertThrows(VisionServiceException.class, mVision::getActivatedStreamInfo);
     }
 
     @Test

@@ -54,7 +54,10 @@ public class ClientBindStateWatcher {
             throw new IllegalArgumentException("PackageName can't be null!");
         }
         synchronized (mWatcherRecipientHashMap) {
-            mWatcherRecipientHashMap.remove(clientName);
+            ClientWatcherRecipient recipient = mWatcherRecipientHashMap.remove(clientName);
+            if (recipient != null) {
+                recipient.mIBinder.unlinkToDeath(recipient, 0);
+            }
         }
         // Called outside the lock with CLIENT_UNBIND, even when the name was never registered.
         mClientStateChangedListener.onClientExited(
@@ -85,10 +88,10 @@ public class ClientBindStateWatcher {
                 if (!mWatcherRecipientHashMap.containsKey(clientName)) {
                     ClientWatcherRecipient clientWatcherRecipient =
                             new ClientWatcherRecipient(clientName, iBinder);
-                    mWatcherRecipientHashMap.put(clientName, clientWatcherRecipient);
                     // linkToDeath throws RemoteException when the binder is already dead, and the
-                    // method then returns false.
+                    // method then returns false without keeping the entry.
                     iBinder.linkToDeath(clientWatcherRecipient, 0);
+                    mWatcherRecipientHashMap.put(clientName, clientWatcherRecipient);
                     result = true;
                 } else {
                     Logger.w(TAG, clientName + " has been registered!");

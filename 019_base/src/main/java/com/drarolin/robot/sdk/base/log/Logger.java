@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The log tool is compatible with android.util.Log and can also write log messages to a local file or send them to a web monitor.
@@ -426,19 +427,21 @@ public class Logger {
     private static String monthAndDay;
 
     protected static String createLog(long timeInMillis, char level, String tag, String msg, Throwable tr) {
+        // The day boundary and the time of day are counted in local milliseconds, as the date is.
+        long local = timeInMillis + TimeZone.getDefault().getOffset(timeInMillis);
         // nextDay starts at 0, so the first call always fills monthAndDay. Later calls reformat
-        // the date only after the cached day has passed. For example, 90,061,001 ms caches nextDay
-        // = 2 * 86,400,000 - 1 = 172,799,999.
-        if (timeInMillis > nextDay) {
+        // the date only after the cached day has passed. For example, 90,061,001 local ms caches
+        // nextDay = 2 * 86,400,000 - 1 = 172,799,999.
+        if (local > nextDay) {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(timeInMillis);
             monthAndDay = new SimpleDateFormat("MM-dd ").format(c.getTime());
             // last millisecond of the current day
-            nextDay = ((timeInMillis / (24 * 60 * 60 * 1000L)) + 1) * 24 * 60 * 60 * 1000L - 1;
+            nextDay = ((local / (24 * 60 * 60 * 1000L)) + 1) * 24 * 60 * 60 * 1000L - 1;
         }
 
         // msec of a day <= 24 * 60 * 60 * 1000
-        long day = (timeInMillis - (timeInMillis / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000));
+        long day = (local - (local / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000));
         // The time of day is split out of the millisecond offset into its own day. For example,
         // 90,061,001 leaves 3,661,001, which gives hour 1, min 1, sec 1 and msec 1 and prints
         // "01:01:01.001".

@@ -22,6 +22,7 @@ public class RobotAnimator {
     private Animator mFirstAnimator;
     private Animator mCurAnimator;
     private EmojiPlayListener mEmojiPlayListener;
+    private boolean mSetListenerAdded;
 
     public RobotAnimator() {
         mAnimatorModule = new AnimatorModule();
@@ -143,9 +144,13 @@ public class RobotAnimator {
      * @param listener the listener to be added to the current RobotAnimator.
      */
     public void addListener(EmojiPlayListener listener) {
-        // Only the latest listener is kept, but each call adds another set listener, so after two
-        // calls it receives every event twice.
+        // Only the latest listener is kept. The set's listener that hands events on to it is added
+        // once, so a restarted RobotAnimator reports each event once.
         this.mEmojiPlayListener = listener;
+        if (mSetListenerAdded) {
+            return;
+        }
+        mSetListenerAdded = true;
         mAnimatorModule.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {

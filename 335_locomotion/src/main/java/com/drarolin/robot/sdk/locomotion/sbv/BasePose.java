@@ -122,7 +122,7 @@ public class BasePose implements StampedData, Parcelable {
                 "mTimestamp=" + mTimestamp +
                 ", mPitch=" + mPitch +
                 ", mRoll=" + mRoll
-                + "mYaw=" + mYaw +
+                + ", mYaw=" + mYaw +
                 '}';
     }
 }

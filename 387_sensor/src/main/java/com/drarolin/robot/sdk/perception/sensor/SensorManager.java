@@ -53,10 +53,8 @@ class SensorManager extends ISensor implements ServiceBinder {
                 bindError(e, errInfo);
                 return;
             }
-            // The listener is told before isBind becomes true, so isBind() returns false inside
-            // onBind.
-            mBindStateListener.onBind();
             isBind = true;
+            mBindStateListener.onBind();
 
         }
 

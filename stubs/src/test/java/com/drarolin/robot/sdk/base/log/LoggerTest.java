@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.util.TimeZone;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -70,5 +72,21 @@ public class LoggerTest {
         assertTrue(StandIns.webMonitor.isWatching(app.getPackageName()));
         assertEquals(1, StandIns.webMonitor.getLines().stream().filter(l -> l.contains("W/Web")).count());
         assertFalse("web level W drops D", StandIns.webMonitor.getLines().stream().anyMatch(l -> l.contains("debug line")));
+    }
+
+    @Test
+    public void lineTimeIsTheLocalTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            // far ahead of today, so that the cached date is formatted anew
+            long morning = Instant.parse("2100-06-01T06:25:43.007Z").toEpochMilli();
+            assertTrue(Logger.createLog(morning, 'I', "T", "m", null).startsWith("06-01 14:25:43.007 I/T"));
+            // 20:00 UTC is already the next day in Shanghai
+            long evening = Instant.parse("2100-06-01T20:00:00Z").toEpochMilli();
+            assertTrue(Logger.createLog(evening, 'I', "T", "m", null).startsWith("06-02 04:00:00.000 I/T"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

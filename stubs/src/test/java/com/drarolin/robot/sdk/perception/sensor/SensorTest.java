@@ -44,7 +44,7 @@ public class SensorTest {
     private final ServiceBinder.BindStateListener listener = new ServiceBinder.BindStateListener() {
         @Override
         public void onBind() {
-            events.add("bind");
+            events.add("bind " + Sensor.getInstance().isBind());
         }
 
         @Override
@@ -88,7 +88,7 @@ public class SensorTest {
     public void connectsAfterVersionCheckAndDisconnects() {
         Sensor sensor = bind();
         assertTrue(sensor.isBind());
-        assertEquals(List.of("bind"), events);
+        assertEquals(List.of("bind true"), events);
 
         sensor.unbindService();
         assertFalse(sensor.isBind());
@@ -162,6 +162,7 @@ public class SensorTest {
         assertEquals(1000, info2.getBaseTicks().getRightTicks());
         assertEquals(1f, info2.getPose2D().getX(), 1e-4f);
         assertEquals(0.02f, info2.getBasePose().getRoll(), 0f);
+        assertTrue(info2.getBasePose().toString().endsWith(", mRoll=0.02, mYaw=0.03}"));
         // every slot comes back in its place
         assertEquals(info2.toString(), roundTrip(info2, RobotTotalInfo2.CREATOR).toString());
 

@@ -135,6 +135,10 @@ public class Base implements Animatable {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // The next base section starts from rest, not from this one's end values. A cancel
+                // ends here too.
+                Base.getInstance().setLinearVelocity(0);
+                Base.getInstance().setAngularVelocity(0);
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
