@@ -40,6 +40,8 @@ public interface RobotAction {
             //transform event
             "com.drarolin.robot.action.TO_SBV",
             "com.drarolin.robot.action.TO_ROBOT",
+            //power event
+            "com.drarolin.robot.action.BATTERY_CHANGED",
             //head event
             "com.drarolin.robot.action.PITCH_LOCK",
             "com.drarolin.robot.action.PITCH_UNLOCK",
