@@ -1,6 +1,7 @@
 package com.drarolin.robot.sdk.base.classloader;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.drarolin.robot.sdk.base.log.Logger;
 
@@ -78,13 +79,11 @@ public class NativeLibraryLoader {
                 zin.close();
             }
 
-            // descend through the first entries down to a library file to find its directory
-            File file = new File(output);
-            while (file.isDirectory()) {
-                file = file.listFiles()[0];
+            // pick the library directory matching the device ABI
+            File file = new File(output + "lib/" + Build.CPU_ABI);
+            if (!file.isDirectory() && Build.CPU_ABI2.length() > 0) {
+                file = new File(output + "lib/" + Build.CPU_ABI2);
             }
-
-            file = file.getParentFile();
 
             addLibraryPath(context, file.getAbsolutePath());
 
