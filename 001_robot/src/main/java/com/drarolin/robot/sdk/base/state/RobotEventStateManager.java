@@ -96,7 +96,7 @@ public class RobotEventStateManager {
 
         mEventStateChangedListener = null;
         mCurrentEventState = null;
-        mBroadcastReceiver = null;
+        mContext = null;
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
