@@ -32,4 +32,18 @@ public class Trajectory implements Parcelable {
         dest.writeTypedArray(mTrajectory, flags);
         dest.writeLong(mTimeStamp);
     }
+
+    public static final Creator<Trajectory> CREATOR = new Creator<Trajectory>() {
+        @Override
+        public Trajectory createFromParcel(Parcel in) {
+            Point2DF[] trajectory = in.createTypedArray(Point2DF.CREATOR);
+            long timeStamp = in.readLong();
+            return new Trajectory(trajectory, timeStamp);
+        }
+
+        @Override
+        public Trajectory[] newArray(int size) {
+            return new Trajectory[size];
+        }
+    };
 }
