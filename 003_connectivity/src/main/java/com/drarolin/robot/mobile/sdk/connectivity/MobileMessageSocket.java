@@ -151,6 +151,8 @@ public class MobileMessageSocket implements Handler.Callback {
                         mIoSession = null;
                         mConnector.dispose();
 
+                    } else if (!mConnector.isDisposed()) {
+                        mConnector.dispose();
                     }
                     mMobileMessageHandler = null;
                     mHandler = null;
@@ -179,6 +181,9 @@ public class MobileMessageSocket implements Handler.Callback {
     protected synchronized boolean connect() {
         if (isSessionOpened || mIoSession != null) {
             return true;
+        }
+        synchronized (isConnectionFinished) {
+            isConnectionFinished.set(false);
         }
         mHandler.sendMessage(mHandler.obtainMessage(CONNECT, mIp));
         synchronized (isConnectionFinished) {
