@@ -171,6 +171,8 @@ public class MobileMessageSocket implements android.os.Handler.Callback {
                             Log.e(TAG, "handleMessage: Get Exception: ", e);
                         }
                         mIoSession = null;
+                    }
+                    if (!mConnector.isDisposed()) {
                         mConnector.dispose();
                     }
                     // From here the instance is unusable: the handler, thread and message handler
@@ -258,8 +260,9 @@ public class MobileMessageSocket implements android.os.Handler.Callback {
         } catch (JSONException e) {
             throw MobileException.getJsonException(e.getMessage(), e);
         }
-        if (mMobileMessageHandler != null && mConnector != null) {
-            mMobileMessageHandler.sendMessage(jsMessage.toString(), toPackage);
+        MobileMessageHandler handler = mMobileMessageHandler;
+        if (handler != null && mConnector != null) {
+            handler.sendMessage(jsMessage.toString(), toPackage);
         }
     }
 
@@ -275,8 +278,9 @@ public class MobileMessageSocket implements android.os.Handler.Callback {
         ByteMessage message = new ByteMessage(body.getId(), MessageUtil.getTimestamp(), mPackageName,
                 toPackage, body.getContent());
         byte[] bufferMessage = message.packByteMessage(message);
-        if (mMobileMessageHandler != null && mConnector != null) {
-            mMobileMessageHandler.sendMessage(bufferMessage, toPackage);
+        MobileMessageHandler handler = mMobileMessageHandler;
+        if (handler != null && mConnector != null) {
+            handler.sendMessage(bufferMessage, toPackage);
         }
     }
 
