@@ -29,6 +29,7 @@ public class ForegroundBindController implements BindController {
      * shared by every instance.
      */
     private static Integer mForegroundCounter = 0;
+    private static final Object mCounterLock = new Object();
     private static Context mContext;
 
     private ServiceBinder.BindStateListener mAppBindStateListener;
@@ -70,7 +71,7 @@ public class ForegroundBindController implements BindController {
                     if (processInfo.importance == ActivityManager.RunningAppProcessInfo.
                             IMPORTANCE_FOREGROUND && processInfo.processName.equals(
                             mContext.getPackageName())) {
-                        synchronized (mForegroundCounter) {
+                        synchronized (mCounterLock) {
                             if (mForegroundCounter == 0) {
                                 mForegroundCounter = 1;
                             }
@@ -101,7 +102,7 @@ public class ForegroundBindController implements BindController {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            synchronized (mForegroundCounter) {
+            synchronized (mCounterLock) {
                 mForegroundCounter++;
                 // A new start cancels any pending unbind check.
                 if (mHandler.hasMessages(UNBIND)) {
@@ -122,7 +123,7 @@ public class ForegroundBindController implements BindController {
 
         @Override
         public void onActivityStopped(Activity activity) {
-            synchronized (mForegroundCounter) {
+            synchronized (mCounterLock) {
                 mForegroundCounter--;
                 if (mForegroundCounter <= 0) {
                     // At most one UNBIND is queued, so repeated stops do not stack delayed checks.
@@ -180,7 +181,7 @@ public class ForegroundBindController implements BindController {
             if (processInfo.importance == ActivityManager.RunningAppProcessInfo.
                     IMPORTANCE_FOREGROUND && processInfo.processName.equals(
                     mContext.getPackageName())) {
-                synchronized (mForegroundCounter) {
+                synchronized (mCounterLock) {
                     mForegroundCounter = 1;
                 }
                 break;
@@ -195,7 +196,7 @@ public class ForegroundBindController implements BindController {
      */
     @Override
     public boolean bindAcceptable() {
-        synchronized (mForegroundCounter) {
+        synchronized (mCounterLock) {
             // Binding is allowed only while at least one activity is counted as started.
             if (mForegroundCounter > 0) {
                 return true;
