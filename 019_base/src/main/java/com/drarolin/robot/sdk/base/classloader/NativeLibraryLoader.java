@@ -1,6 +1,7 @@
 package com.drarolin.robot.sdk.base.classloader;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.drarolin.robot.sdk.base.log.Logger;
 
@@ -113,15 +114,17 @@ public class NativeLibraryLoader {
                 zin.close();
             }
 
-            // get unzipped lib location
-            File unzippedLibFoler = new File(libLocation);
-            // Descends through the first listed entry at each level until it reaches a file; that
-            // file's parent becomes the library folder, so with several ABI folders the choice
-            // follows listFiles() order.
-            while (unzippedLibFoler.isDirectory()) {
-                unzippedLibFoler = unzippedLibFoler.listFiles()[0];
+            // get unzipped lib location, preferring the folder of an ABI the device supports
+            File unzippedLibFoler = findAbiFolder(new File(libLocation, "lib"));
+            if (unzippedLibFoler == null) {
+                unzippedLibFoler = new File(libLocation);
+                // Descends through the first listed entry at each level until it reaches a file;
+                // that file's parent becomes the library folder.
+                while (unzippedLibFoler.isDirectory()) {
+                    unzippedLibFoler = unzippedLibFoler.listFiles()[0];
+                }
+                unzippedLibFoler = unzippedLibFoler.getParentFile();
             }
-            unzippedLibFoler = unzippedLibFoler.getParentFile();
 
             // add lib folder path
             addLibraryPath(context, unzippedLibFoler.getAbsolutePath());
@@ -140,6 +143,23 @@ public class NativeLibraryLoader {
 
         // Reached after the catch too, so any exception above still marks loading as done.
         isLoaded = true;
+    }
+
+    /**
+     * Find the extracted folder of the first ABI supported by the device, in preference order
+     *
+     * @param libRoot folder holding the extracted ABI folders
+     * @return matching ABI folder, or null if none exists
+     */
+    private static File findAbiFolder(File libRoot) {
+        String[] abis = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2};
+        for (String abi : abis) {
+            if (abi != null && abi.length() > 0 && new File(libRoot, abi).isDirectory()) {
+                return new File(libRoot, abi);
+            }
+        }
+        return null;
     }
 
     /**
