@@ -231,10 +231,9 @@ class Config {
             return;
         }
 
-        try {
-            InputStream inputStream = new FileInputStream(configFile);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = new FileInputStream(configFile);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
