@@ -79,10 +79,10 @@ public class Logger {
         if (mConfig.isFileEnabled()) {
             File file = new File(mConfig.getFilePath());
             File parent = file.getParentFile();
-            if (parent.isFile()) {
+            if (parent != null && parent.isFile()) {
                 Log.e(TAG, "cannot create log file, the parent is not a directory");
             } else {
-                if (!parent.exists()) {
+                if (parent != null && !parent.exists()) {
                     parent.mkdirs();
                 }
             }
@@ -396,8 +396,6 @@ public class Logger {
         FileWriter fileWriter = null;
         try {
             File file = new File(mConfig.getFilePath());
-            fileWriter = new FileWriter(file, true);
-            fileWriter.append(log);
 
             // remove the file if the size beyond the limit
             if (file.length() > mConfig.getFileLimit() * 1024 * 1024) {
@@ -406,6 +404,9 @@ public class Logger {
                 // try to create a new one after delete old one
                 file.createNewFile();
             }
+
+            fileWriter = new FileWriter(file, true);
+            fileWriter.append(log);
         } catch (Exception e) {
             // Errors go straight to android.util.Log instead of through Logger. This keeps a
             // failing file write from calling back into writeFile.
@@ -425,6 +426,7 @@ public class Logger {
 
     private static long nextDay;
     private static String monthAndDay;
+    private static final Object sDateLock = new Object();
 
     protected static String createLog(long timeInMillis, char level, String tag, String msg, Throwable tr) {
         // The day boundary and the time of day are counted in local milliseconds, as the date is.
@@ -432,12 +434,16 @@ public class Logger {
         // nextDay starts at 0, so the first call always fills monthAndDay. Later calls reformat
         // the date only after the cached day has passed. For example, 90,061,001 local ms caches
         // nextDay = 2 * 86,400,000 - 1 = 172,799,999.
-        if (local > nextDay) {
-            Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(timeInMillis);
-            monthAndDay = new SimpleDateFormat("MM-dd ").format(c.getTime());
-            // last millisecond of the current day
-            nextDay = ((local / (24 * 60 * 60 * 1000L)) + 1) * 24 * 60 * 60 * 1000L - 1;
+        String date;
+        synchronized (sDateLock) {
+            if (local > nextDay) {
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(timeInMillis);
+                monthAndDay = new SimpleDateFormat("MM-dd ").format(c.getTime());
+                // last millisecond of the current day
+                nextDay = ((local / (24 * 60 * 60 * 1000L)) + 1) * 24 * 60 * 60 * 1000L - 1;
+            }
+            date = monthAndDay;
         }
 
         // msec of a day <= 24 * 60 * 60 * 1000
@@ -451,7 +457,7 @@ public class Logger {
         long msec = day % 1000;
         char FORMAT_ZERO = '0';
         StringBuilder sb = new StringBuilder();
-        sb.append(monthAndDay);
+        sb.append(date);
         if (hour < 10) {
             sb.append(FORMAT_ZERO).append(hour);
         } else {
