@@ -116,7 +116,7 @@ public class RobotEventStateManager {
         this.mEventStateChangedListener = null;
         this.mCurrentEventState = null;
         this.mRobotState = null;
-        this.mBroadcastReceiver = null;
+        this.mContext = null;
     }
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
