@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.Iterator;
 import java.util.List;
 
@@ -166,7 +167,7 @@ public final class CheckerUtils {
         }
 
         int index = (uid << 16) + pid;
-        if (mHighPermissionAppArray.indexOfKey(index) > 0)
+        if (mHighPermissionAppArray.indexOfKey(index) >= 0)
             return true;
 
         String clientPackageName = getAppName(context, pid);
@@ -215,6 +216,9 @@ public final class CheckerUtils {
             } catch (Exception e) {
                 return null;
             }
+        }
+        if (processName.indexOf(':') > 0) {
+            processName = processName.substring(0, processName.indexOf(':'));
         }
         return processName;
     }
@@ -280,6 +284,9 @@ public final class CheckerUtils {
         try {
             certFactory = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signature));
+            if (!(cert.getPublicKey() instanceof RSAPublicKey)) {
+                return null;
+            }
             String publicKey = cert.getPublicKey().toString();
             publicKey = publicKey.substring(publicKey.indexOf("modulus=") + 8, publicKey.indexOf(","));
             return publicKey;
