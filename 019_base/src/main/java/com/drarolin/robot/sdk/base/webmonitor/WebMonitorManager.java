@@ -79,8 +79,9 @@ public class WebMonitorManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             Log.v(TAG, "onServiceDisconnected");
-            // Clearing the flag lets the next startWatch bind again.
-            mConnectionAccepted = false;
+            // The binding is kept, so the system reconnects when the service restarts.
+            mInterface = null;
+            mConnState = false;
         }
 
     };
@@ -139,6 +140,8 @@ public class WebMonitorManager {
         // Unbinds through the same application context that was used to bind.
         context.getApplicationContext().unbindService(mServiceConnection);
         mConnectionAccepted = false;
+        mInterface = null;
+        mConnState = false;
     }
 
     public void send(String msg){
