@@ -188,6 +188,9 @@ public final class CheckerUtils {
         try {
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
             X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signature));
+            if (!(cert.getPublicKey() instanceof RSAPublicKey)) {
+                return null;
+            }
             String publicKey = cert.getPublicKey().toString();
             publicKey = publicKey.substring(
                     publicKey.indexOf("modulus=") + "modulus=".length(), publicKey.indexOf(","));
