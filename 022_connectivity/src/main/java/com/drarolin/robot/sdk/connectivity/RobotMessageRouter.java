@@ -165,13 +165,14 @@ public class RobotMessageRouter extends MessageRouter {
         if (listener == null) {
             throw new IllegalArgumentException("MessageConnectionListener can't be null!");
         }
-        mMessageConnectionListener = listener;
         if (mIRobotRouterAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
+        mMessageConnectionListener = listener;
         try {
             mIRobotRouterAidl.register(mContext.getPackageName(), mIMessageConnectionListener);
         } catch (RemoteException e) {
+            mMessageConnectionListener = null;
             throw RobotException.getRemoteException(e);
         }
     }
