@@ -61,11 +61,12 @@ public class RobotMessageRouter extends MessageRouter {
         @Override
         public void onMessageConnectionCreated(String to) throws RemoteException {
             Logger.d(TAG, "onMessageConnectionCreated: " + to);
-            if (mMessageConnectionListener != null) {
+            MessageConnectionListener listener = mMessageConnectionListener;
+            if (listener != null) {
                 // Each callback yields a new RobotMessageConnection wrapping only the address
                 // passed in.
                 RobotMessageConnection messageConnection = new RobotMessageConnection(to);
-                mMessageConnectionListener.onConnectionCreated(messageConnection);
+                listener.onConnectionCreated(messageConnection);
             }
         }
     };
@@ -275,17 +276,23 @@ public class RobotMessageRouter extends MessageRouter {
      */
     @Override
     public synchronized void unbindService() {
-        // Does nothing unless a connection is live.
-        if (mContext == null || mIRobotRouterAidl == null) {
+        // Does nothing unless a bind was ever requested.
+        if (mContext == null) {
             return;
         }
         // A failed unregisterWatcher is only logged so that unbinding still goes ahead.
-        try {
-            mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
-        } catch (RemoteException e) {
-            Logger.e(TAG, "RemoteException: ", e);
+        if (mIRobotRouterAidl != null) {
+            try {
+                mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
+            } catch (RemoteException e) {
+                Logger.e(TAG, "RemoteException: ", e);
+            }
         }
-        mContext.unbindService(mConnection);
+        try {
+            mContext.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            Logger.e(TAG, "unbindService: ", e);
+        }
         mIRobotRouterAidl = null;
         isBind = false;
     }
