@@ -15,7 +15,7 @@ public class RobotMessageConnection extends MessageConnection {
     private MessageListener mMessageListener = null;
     private ConnectionStateListener mConnectionStateListener = null;
     private RobotMessageRouter mRobotMessageRouter = null;
-    private boolean isMessageConnectionOpened = false;
+    private volatile boolean isMessageConnectionOpened = false;
 
     protected RobotMessageConnection(String name) {
         mRobotMessageRouter = RobotMessageRouter.getInstance();
@@ -55,49 +55,55 @@ public class RobotMessageConnection extends MessageConnection {
     private IMessageListener mIMessageListener = new IMessageListener.Stub() {
         @Override
         public void onBufferMessageSentError(long timestamp, byte[] bytes, int id, String error) throws RemoteException {
-            if (mMessageListener != null) {
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
                 BufferMessage bufferMessage = new BufferMessage(timestamp, bytes, id);
-                mMessageListener.onMessageSentError(bufferMessage, error);
+                listener.onMessageSentError(bufferMessage, error);
             }
         }
 
         @Override
         public void onStringMessageSentError(long timestamp, String message, int id, String error) throws RemoteException {
-            if (mMessageListener != null) {
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
                 StringMessage stringMessage = new StringMessage(timestamp, message, id);
-                mMessageListener.onMessageSentError(stringMessage, error);
+                listener.onMessageSentError(stringMessage, error);
             }
         }
 
         @Override
         public void onBufferMessageSent(long timestamp, byte[] bytes, int id) throws RemoteException {
-            if (mMessageListener != null) {
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
                 BufferMessage bufferMessage = new BufferMessage(timestamp, bytes, id);
-                mMessageListener.onMessageSent(bufferMessage);
+                listener.onMessageSent(bufferMessage);
             }
         }
 
         @Override
         public void onStringMessageSent(long timestamp, String message, int id) throws RemoteException {
-            if (mMessageListener != null) {
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
                 StringMessage stringMessage = new StringMessage(timestamp, message, id);
-                mMessageListener.onMessageSent(stringMessage);
+                listener.onMessageSent(stringMessage);
             }
         }
 
         @Override
         public void onBufferMessageReceived(long timestamp, byte[] bytes, int id) throws RemoteException {
-            if (mMessageListener != null) {
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
                 BufferMessage bufferMessage = new BufferMessage(timestamp, bytes, id);
-                mMessageListener.onMessageReceived(bufferMessage);
+                listener.onMessageReceived(bufferMessage);
             }
         }
 
         @Override
         public void onStringMessageReceived(long timestamp, String message, int id) throws RemoteException {
-            if (mMessageListener != null) {
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
                 StringMessage stringMessage = new StringMessage(timestamp, message, id);
-                mMessageListener.onMessageReceived(stringMessage);
+                listener.onMessageReceived(stringMessage);
             }
         }
     };
