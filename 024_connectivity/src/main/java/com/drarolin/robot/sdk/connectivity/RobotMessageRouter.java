@@ -52,9 +52,10 @@ public class RobotMessageRouter extends MessageRouter {
         public void onMessageConnectionCreated(String name) throws RemoteException {
             Logger.d(TAG, "onMessageConnectionCreated: " + name);
 
-            if (mMessageConnectionListener != null) {
+            MessageConnectionListener listener = mMessageConnectionListener;
+            if (listener != null) {
                 RobotMessageConnection connection = new RobotMessageConnection(name);
-                mMessageConnectionListener.onConnectionCreated(connection);
+                listener.onConnectionCreated(connection);
             }
         }
     };
@@ -127,11 +128,12 @@ public class RobotMessageRouter extends MessageRouter {
     };
 
     protected void sendBufferMessage(String to, BufferMessage bufferMessage) throws RobotException {
-        if (mIRobotRouterAidl == null) {
+        IRobotRouterAidl routerAidl = mIRobotRouterAidl;
+        if (routerAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
         try {
-            mIRobotRouterAidl.sendBufferMessage(mContext.getPackageName(), to, bufferMessage.getId(), bufferMessage.getContent());
+            routerAidl.sendBufferMessage(mContext.getPackageName(), to, bufferMessage.getId(), bufferMessage.getContent());
         } catch (RemoteException e) {
             throw RobotException.getRemoteException(e);
         }
@@ -240,22 +242,24 @@ public class RobotMessageRouter extends MessageRouter {
      * Unbind ConnectionService
      */
     public synchronized void unbindService() {
-        // Returns without unbinding until the service is connected; isBind keeps its value in that
-        // case.
+        // Returns without unbinding if bindService was never called.
         if (mContext == null) {
             return;
         }
 
-        if (mIRobotRouterAidl == null) {
-            return;
+        if (mIRobotRouterAidl != null) {
+            try {
+                // A failed unregister is only logged, so the local unbind still happens.
+                mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
+            } catch (RemoteException e) {
+                Logger.e(TAG, "RemoteException: ", e);
+            }
         }
         try {
-            // A failed unregister is only logged, so the local unbind still happens.
-            mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
-        } catch (RemoteException e) {
-            Logger.e(TAG, "RemoteException: ", e);
+            mContext.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            Logger.e(TAG, "unbindService: ", e);
         }
-        mContext.unbindService(mConnection);
         mIRobotRouterAidl = null;
 
         isBind = false;
@@ -265,8 +269,8 @@ public class RobotMessageRouter extends MessageRouter {
     private static final String SERVICE_ACTION = "com.drarolin.robot.coreservice.CONNECTION_SERVICE";
 
     /**
-     * Failure path of the connect handshake. Unlike the public unbindService, it unbinds even when
-     * the interface is already null, and it reports the reason through onUnbind.
+     * Failure path of the connect handshake. Like the public unbindService, it unbinds even when
+     * the interface is already null, and it also reports the reason through onUnbind.
      */
     private void unbindService(String err) {
         if (mContext == null) {
