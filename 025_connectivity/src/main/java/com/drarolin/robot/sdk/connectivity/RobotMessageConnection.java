@@ -26,7 +26,7 @@ public class RobotMessageConnection extends MessageConnection implements Handler
      * Set only by handleMessage: true on MSG_ON_OPENED, false on MSG_ON_CLOSED. sendMessage
      * refuses to send while it is false.
      */
-    private boolean isMessageConnectionOpened = false;
+    private volatile boolean isMessageConnectionOpened = false;
 
     private HandlerThread mHandlerThread = null;
     private Handler mHandler = null;
@@ -244,7 +244,9 @@ public class RobotMessageConnection extends MessageConnection implements Handler
     @Override
     public boolean handleMessage(final android.os.Message message) {
         // Runs on mHandlerThread. Events are handled strictly in the order the binder stubs posted
-        // them.
+        // them. The listener is read once, so a concurrent removeMessageListener can't null it
+        // between the check and the call.
+        MessageListener listener = mMessageListener;
         switch (message.what) {
             case MSG_ON_OPENED:
                 isMessageConnectionOpened = true;
@@ -262,18 +264,18 @@ public class RobotMessageConnection extends MessageConnection implements Handler
                 mHandler.removeCallbacksAndMessages(null);
                 break;
             case MSG_ON_MESSAGE_RECEIVED:
-                if (mMessageListener != null) {
-                    mMessageListener.onMessageReceived((Message) message.obj);
+                if (listener != null) {
+                    listener.onMessageReceived((Message) message.obj);
                 }
                 break;
             case MSG_ON_MESSAGE_SENT:
-                if (mMessageListener != null) {
-                    mMessageListener.onMessageSent((Message) message.obj);
+                if (listener != null) {
+                    listener.onMessageSent((Message) message.obj);
                 }
                 break;
             case MSG_ON_MESSAGE_SENT_ERROR:
-                if (mMessageListener != null) {
-                    mMessageListener.onMessageSentError((Message) message.obj, "send error");
+                if (listener != null) {
+                    listener.onMessageSentError((Message) message.obj, "send error");
                 }
                 break;
             default:
