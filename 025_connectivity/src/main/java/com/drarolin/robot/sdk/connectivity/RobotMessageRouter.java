@@ -71,14 +71,15 @@ public class RobotMessageRouter extends MessageRouter {
         @Override
         public void onMessageConnectionCreated(String name) throws RemoteException {
             Logger.d(TAG, "onMessageConnectionCreated: " + name);
-            if (mMessageConnectionListener != null) {
+            MessageConnectionListener listener = mMessageConnectionListener;
+            if (listener != null) {
                 //create a new connection
                 RobotMessageConnection messageConnection = new RobotMessageConnection(name);
                 //notify third app
                 try {
                     // Exceptions thrown by the app's listener are logged here and never reach the
                     // service.
-                    mMessageConnectionListener.onConnectionCreated(messageConnection);
+                    listener.onConnectionCreated(messageConnection);
                 } catch (Exception e) {
                     Logger.e(TAG, "onMessageConnectionCreated: ", e);
                 }
@@ -157,24 +158,26 @@ public class RobotMessageRouter extends MessageRouter {
     };
 
     protected void sendBufferMessage(String name, BufferMessage bufferMessage) throws RobotException {
-        if (mIRobotRouterAidl == null) {
+        IRobotRouterAidl routerAidl = mIRobotRouterAidl;
+        if (routerAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
         try {
             // The service identifies the connection by package name plus connection name. Only the
             // message id and content are sent, not the timestamp.
-            mIRobotRouterAidl.sendBufferMessage(mContext.getPackageName(), name, bufferMessage.getId(), bufferMessage.getContent());
+            routerAidl.sendBufferMessage(mContext.getPackageName(), name, bufferMessage.getId(), bufferMessage.getContent());
         } catch (RemoteException e) {
             throw RobotException.getRemoteException(e);
         }
     }
 
     protected void sendStringMessage(String name, StringMessage stringMessage) throws RobotException {
-        if (mIRobotRouterAidl == null) {
+        IRobotRouterAidl routerAidl = mIRobotRouterAidl;
+        if (routerAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
         try {
-            mIRobotRouterAidl.sendStringMessage(mContext.getPackageName(), name, stringMessage.getId(), stringMessage.getContent());
+            routerAidl.sendStringMessage(mContext.getPackageName(), name, stringMessage.getId(), stringMessage.getContent());
         } catch (RemoteException e) {
             throw RobotException.getRemoteException(e);
         }
@@ -189,18 +192,19 @@ public class RobotMessageRouter extends MessageRouter {
      * @see #unregister()
      */
     public synchronized void register(MessageRouter.MessageConnectionListener listener) throws RobotException {
-        // The listener is stored before the binding check. If the service is not connected this
-        // throws, but isRegistered() still returns true.
+        // The listener is stored only once the service is connected, and cleared again if the
+        // remote register fails, so isRegistered() stays false after a failed register.
         if (listener == null) {
             throw new IllegalArgumentException("MessageConnectionListener can't be null!");
         }
-        mMessageConnectionListener = listener;
         if (mIRobotRouterAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
+        mMessageConnectionListener = listener;
         try {
             mIRobotRouterAidl.register(mContext.getPackageName(), mIMessageConnectionListener);
         } catch (RemoteException e) {
+            mMessageConnectionListener = null;
             throw RobotException.getRemoteException(e);
         }
     }
@@ -270,16 +274,22 @@ public class RobotMessageRouter extends MessageRouter {
      * Unbind service of connection.
      */
     public synchronized void unbindService() {
-        // Does nothing unless the service interface is connected. This path never calls onUnbind.
-        if (mContext == null || mIRobotRouterAidl == null) {
+        // Does nothing unless a bind was ever requested. This path never calls onUnbind.
+        if (mContext == null) {
             return;
         }
-        try {
-            mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
-        } catch (RemoteException e) {
-            Logger.e(TAG, "RemoteException: ", e);
+        if (mIRobotRouterAidl != null) {
+            try {
+                mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
+            } catch (RemoteException e) {
+                Logger.e(TAG, "RemoteException: ", e);
+            }
         }
-        mContext.unbindService(mConnection);
+        try {
+            mContext.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            Logger.e(TAG, "unbindService: ", e);
+        }
         mIRobotRouterAidl = null;
         isBind = false;
     }

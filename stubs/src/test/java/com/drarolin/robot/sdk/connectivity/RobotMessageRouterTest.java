@@ -68,6 +68,7 @@ public class RobotMessageRouterTest {
         mRouter.unbindService();
         assertFalse(mRouter.isBind());
         assertThrows(IllegalStateException.class, () -> mRouter.register(connection -> { }));
+        assertFalse("a refused register leaves nothing registered", mRouter.isRegistered());
     }
 
     @Test
