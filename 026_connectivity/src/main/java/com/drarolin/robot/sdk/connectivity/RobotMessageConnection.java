@@ -70,42 +70,60 @@ public class RobotMessageConnection extends MessageConnection {
         public void onBufferMessageSentError(final long timestamp, final byte[] message,
                                              final int id, final String reason) throws RemoteException {
             BufferMessage bufferMessage = new BufferMessage(timestamp, message, id);
-            mMessageListener.onMessageSentError(bufferMessage, reason);
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
+                listener.onMessageSentError(bufferMessage, reason);
+            }
         }
 
         @Override
         public void onStringMessageSentError(final long timestamp, final String message,
                                              final int id, final String reason) throws RemoteException {
             StringMessage stringMessage = new StringMessage(timestamp, message, id);
-            mMessageListener.onMessageSentError(stringMessage, reason);
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
+                listener.onMessageSentError(stringMessage, reason);
+            }
         }
 
         @Override
         public void onBufferMessageSent(long timestamp, byte[] message, int id)
                 throws RemoteException {
             BufferMessage bufferMessage = new BufferMessage(timestamp, message, id);
-            mMessageListener.onMessageSent(bufferMessage);
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
+                listener.onMessageSent(bufferMessage);
+            }
         }
 
         @Override
         public void onStringMessageSent(long timestamp, String message, int id)
                 throws RemoteException {
             StringMessage stringMessage = new StringMessage(timestamp, message, id);
-            mMessageListener.onMessageSent(stringMessage);
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
+                listener.onMessageSent(stringMessage);
+            }
         }
 
         @Override
         public void onBufferMessageReceived(final long timestamp, final byte[] message,
                                             final int id) throws RemoteException {
             BufferMessage bufferMessage = new BufferMessage(timestamp, message, id);
-            mMessageListener.onMessageReceived(bufferMessage);
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
+                listener.onMessageReceived(bufferMessage);
+            }
         }
 
         @Override
         public void onStringMessageReceived(final long timestamp, final String message,
                                             final int id) throws RemoteException {
             StringMessage stringMessage = new StringMessage(timestamp, message, id);
-            mMessageListener.onMessageReceived(stringMessage);
+            MessageListener listener = mMessageListener;
+            if (listener != null) {
+                listener.onMessageReceived(stringMessage);
+            }
         }
     };
 
