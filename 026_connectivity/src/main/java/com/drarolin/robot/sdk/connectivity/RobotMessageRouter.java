@@ -72,9 +72,10 @@ public class RobotMessageRouter extends MessageRouter {
             mIRobotRouterAidl.addListeners(mContext.getPackageName(), to,
                     iConnectionStateListener,iMessageListener);
         } catch (RemoteException e) {
-            // The RemoteException is logged and swallowed, so the caller gets no exception.
+            // The RemoteException is logged and reported to the caller as a not-connected exception.
             Logger.e(TAG, "setListeners: ", e);
             e.printStackTrace();
+            throw RobotException.getServiceNotConnectedException();
 
         }
     }
@@ -109,13 +110,15 @@ public class RobotMessageRouter extends MessageRouter {
 		String error = "Cannot get VisionService version, err = " + e.getMessage();
                 mBindStateListener.onUnbind(error);
                 Logger.e(TAG, error, e);
-                throw new IllegalStateException(error, e);
+                unbindService();
+                return;
             } catch (VersionMismatchException e) {
                 String error = "Version mismatch: " + e.getMessage();
                 mBindStateListener.onUnbind(error);
                 Logger.e(TAG, "Version mismatch", e);
-                // Rethrowing leaves onServiceConnected here, so register below is never reached.
-                throw e;
+                // Returning leaves onServiceConnected here, so register below is never reached.
+                unbindService();
+                return;
             }
             try {
                 // Lets the service report new connections to this app. If registration fails, the
@@ -139,16 +142,18 @@ public class RobotMessageRouter extends MessageRouter {
      */
     protected void sendBufferMessage(final String to, final BufferMessage bufferMessage)
             throws RobotException {
-        if (mIRobotRouterAidl == null) {
+        IRobotRouterAidl robotRouterAidl = mIRobotRouterAidl;
+        if (robotRouterAidl == null) {
             throw RobotException.getServiceNotConnectedException();
         }
         try {
-            mIRobotRouterAidl.sendBufferMessage(mContext.getPackageName(), to, bufferMessage.getId(),
+            robotRouterAidl.sendBufferMessage(mContext.getPackageName(), to, bufferMessage.getId(),
                     bufferMessage.getContent());
         } catch (RemoteException e) {
-            // The RemoteException is only printed; the caller gets neither an exception nor a
-            // sent-error callback.
+            // The RemoteException is printed and reported to the caller as a not-connected
+            // exception.
             e.printStackTrace();
+            throw RobotException.getServiceNotConnectedException();
         }
 
     }
@@ -171,6 +176,7 @@ public class RobotMessageRouter extends MessageRouter {
                     stringMessage.getContent());
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw RobotException.getServiceNotConnectedException();
         }
 
     }
@@ -260,11 +266,16 @@ public class RobotMessageRouter extends MessageRouter {
         @Override
         public void onMessageConnectionCreated(final String name) throws RemoteException {
             Logger.d(TAG, "onMessageConnectionCreated: " + name);
+            MessageConnectionListener listener = mMessageConnectionListener;
+            if (listener == null) {
+                Logger.e(TAG, "onMessageConnectionCreated: no MessageConnectionListener registered");
+                return;
+            }
             // Each new connection gets a fresh RobotMessageConnection named after the peer. The
             // app must call setListeners on it to receive events.
             RobotMessageConnection robotMessageConnection =
                     new RobotMessageConnection(name);
-            mMessageConnectionListener.onConnectionCreated(robotMessageConnection);
+            listener.onConnectionCreated(robotMessageConnection);
         }
     };
 }
