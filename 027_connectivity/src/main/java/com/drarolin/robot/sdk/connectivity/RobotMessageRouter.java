@@ -144,11 +144,12 @@ public class RobotMessageRouter extends MessageRouter {
 
     @Override
     protected void sendBufferMessage(String destination, BufferMessage bufferMessage) throws RobotException {
-        if (mIRobotRouterAidl == null) {
+        IRobotRouterAidl routerAidl = mIRobotRouterAidl;
+        if (routerAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
         try {
-            mIRobotRouterAidl.sendBufferMessage(mContext.getPackageName(), destination, bufferMessage.getId(),
+            routerAidl.sendBufferMessage(mContext.getPackageName(), destination, bufferMessage.getId(),
                     bufferMessage.getContent());
         } catch (RemoteException e) {
             throw RobotException.getRemoteException(e);
@@ -157,11 +158,12 @@ public class RobotMessageRouter extends MessageRouter {
 
     @Override
     protected void sendStringMessage(String destination, StringMessage stringMessage) throws RobotException {
-        if (mIRobotRouterAidl == null) {
+        IRobotRouterAidl routerAidl = mIRobotRouterAidl;
+        if (routerAidl == null) {
             throw new IllegalStateException("Service isn't bind or connected");
         }
         try {
-            mIRobotRouterAidl.sendStringMessage(mContext.getPackageName(), destination,
+            routerAidl.sendStringMessage(mContext.getPackageName(), destination,
                     stringMessage.getId(), stringMessage.getContent());
         } catch (RemoteException e) {
             throw RobotException.getRemoteException(e);
@@ -255,22 +257,28 @@ public class RobotMessageRouter extends MessageRouter {
      * Unbind from ConnectionService.
      */
     public synchronized void unbindService() {
-        // This does nothing until onServiceConnected has stored the handle, and unlike the private
+        // This does nothing until bindService has set the context, and unlike the private
         // variant it never calls onUnbind.
-        if (mContext == null || mIRobotRouterAidl == null) {
+        if (mContext == null) {
             return;
         }
 
         // unregister watcher
-        try {
-            // A failure here is only logged, so the unbind still goes ahead.
-            mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
-        } catch (RemoteException e) {
-            Logger.e(TAG, "RemoteException: ", e);
+        if (mIRobotRouterAidl != null) {
+            try {
+                // A failure here is only logged, so the unbind still goes ahead.
+                mIRobotRouterAidl.unregisterWatcher(mContext.getPackageName());
+            } catch (RemoteException e) {
+                Logger.e(TAG, "RemoteException: ", e);
+            }
         }
 
         // unbind from ConnectionService
-        mContext.unbindService(mConnection);
+        try {
+            mContext.unbindService(mConnection);
+        } catch (IllegalArgumentException e) {
+            Logger.e(TAG, "Service not registered: ", e);
+        }
         mIRobotRouterAidl = null;
         isBind = false;
     }
