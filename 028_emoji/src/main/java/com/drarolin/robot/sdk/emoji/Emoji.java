@@ -230,8 +230,10 @@ public class Emoji {
             // Runs after the caller's callback, so during that callback mRobotAnimator still
             // refers to the finished animator. Clearing it afterwards lets a new startAnimation
             // pass the running check.
-            synchronized (mRobotAnimator) {
-                mRobotAnimator = null;
+            synchronized (Emoji.this) {
+                if (mRobotAnimator == animation) {
+                    mRobotAnimator = null;
+                }
             }
         }
 
