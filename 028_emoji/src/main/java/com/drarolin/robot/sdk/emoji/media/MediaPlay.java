@@ -47,11 +47,20 @@ public class MediaPlay {
 
         // Each call replaces the shared static player, so stop() only reaches the player started
         // most recently.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
-        mediaPlayer.setDataSource(playSource);
-        // prepare() blocks the caller until the source is ready and throws IOException if it can't
-        // be read.
-        mediaPlayer.prepare();
+        try {
+            mediaPlayer.setDataSource(playSource);
+            // prepare() blocks the caller until the source is ready and throws IOException if it can't
+            // be read.
+            mediaPlayer.prepare();
+        } catch (IOException | RuntimeException e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            throw e;
+        }
         mediaPlayer.start();
 
     }
