@@ -195,6 +195,16 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         assertEquals("[start, end]", mEvents.toString());
         assertTrue(!mEmoji.isAnimationRunning());
 
+        // after(delay) postpones the last added behavior, the yaw, not the pitch before it
+        mEmoji.startAnimation(new RobotAnimator()
+                .play(Sections.headPitchMove(new LinearInterpolator(), 100, 0f, 0.45f).parseTarget())
+                .before(Sections.headYawMove(new LinearInterpolator(), 100, 0f, 0.55f).parseTarget())
+                .after(300), this);
+        idle(200);
+        assertEquals(0.45f, mPitch, 1e-4);
+        idle(250);
+        assertEquals(0.55f, mYaw, 1e-4);
+
         play("{\"process\":{\"base\":[{\"section_spec\":{\"duration\":300,\"change_info\":["
                 + "{\"change_type\":\"LINEAR_VELOCITY\",\"value\":[0,0.3]}]}}]}}", 400);
         assertEquals(0.3f, mLinear, 1e-4);

@@ -132,8 +132,8 @@ public class RobotAnimator {
      * @return this RobotAnimator.
      */
     public RobotAnimator after(long delay) throws EmojiException {
-        // Delays the anchor of the last internal play, which is the behavior that was current
-        // before the latest chaining call, not mCurAnimator.
+        // Delays the anchor of the last internal play, so mCurAnimator is made that anchor first.
+        mAnimatorModule.play(mCurAnimator);
         mAnimatorModule.after(delay);
         return this;
     }
