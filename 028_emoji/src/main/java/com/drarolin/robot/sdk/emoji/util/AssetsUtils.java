@@ -42,8 +42,21 @@ public class AssetsUtils {
             return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStreamReader);
         }
         return null;
+    }
+
+    private static void closeQuietly(InputStreamReader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -58,8 +71,8 @@ public class AssetsUtils {
             int fileCount = fileNameList.length;
             //在fileCount范围内生成随机数
             Random random = new Random();
-            // An empty directory makes nextInt(0) throw IllegalArgumentException, which is not
-            // caught here.
+            // An empty directory makes nextInt(0) throw IllegalArgumentException, and the catch
+            // turns that into null.
             int randomNumberFileName = random.nextInt(fileCount);
             randomSelectFileName = fileNameList[randomNumberFileName];
             // Only logs; reading still goes on with that name.
@@ -78,12 +91,14 @@ public class AssetsUtils {
             }
             inputStreamReader.close();
             bufferedReader.close();
-            // On an empty file delete throws StringIndexOutOfBoundsException. That is not an
-            // IOException, so it reaches the caller.
+            // On an empty file delete throws StringIndexOutOfBoundsException, and the catch turns
+            // that into null.
             stringBuilder.delete(stringBuilder.length() - 2, stringBuilder.length());
             return stringBuilder.toString();
-        }catch (IOException e) {
+        }catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStreamReader);
         }
         return null;
     }
