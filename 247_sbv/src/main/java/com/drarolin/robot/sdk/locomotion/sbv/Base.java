@@ -36,7 +36,7 @@ public class Base extends IBase {
      * bind and never cleared, so binding again after unbinding does not re-run init.
      */
     private AtomicBoolean isControllerSet = new AtomicBoolean(false);
-    private static Base mInstance;
+    private static volatile Base mInstance;
     /**
      * Static and shared. It is initialised with the first successful caller's Context and the
      * singleton's RobotSbvManager.
