@@ -25,7 +25,7 @@ public class Base extends IBase {
     /**
      * Created lazily by getInstance. The private constructor makes this the only Base.
      */
-    private static Base mInstance;
+    private static volatile Base mInstance;
     /**
      * Set on the first successful bind and never cleared, not even by unbindService, so
      * mController.init runs at most once.
