@@ -123,6 +123,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     };
 
     private boolean isBind = false;
+    private boolean mBindRequested = false;
     Context mContext;
 
     private VirtualMap mVirtualMap;
@@ -151,12 +152,13 @@ class RobotSbvManager extends IBase implements ServiceBinder {
 
         // True only means that binding was started. The connection completes asynchronously in
         // onServiceConnected, and isBind stays false until then.
-        return connectService(mContext);
+        mBindRequested = connectService(mContext);
+        return mBindRequested;
     }
 
-    private RobotSbvManager mInstance;
+    private static volatile RobotSbvManager mInstance;
 
-    RobotSbvManager getInstance() {
+    static RobotSbvManager getInstance() {
         if (mInstance != null) {
             return mInstance;
         }
@@ -172,11 +174,16 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     @Override
     public synchronized void unbindService() {
         if (!isBind) {
+            if (mBindRequested) {
+                mBindRequested = false;
+                mContext.unbindService(mServiceConnection);
+            }
             return;
         }
 
         // unregister watcher
         isBind = false;
+        mBindRequested = false;
         // isBind is cleared before the remote call, so an unregister failure is logged and
         // unbinding still goes ahead.
         try {
@@ -487,6 +494,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
         Logger.e(TAG, message, e);
 
         isBind = false;
+        mBindRequested = false;
         mContext.unbindService(mServiceConnection);
     }
 
