@@ -22,7 +22,7 @@ public class Base {
     /**
      * Lazily created singleton; see getInstance.
      */
-    private static Base mInstance = null;
+    private static volatile Base mInstance = null;
     private RobotSbvManager mRobotSbvManager = null;
     private AtomicBoolean isControllerSet = new AtomicBoolean(false);
     /**
