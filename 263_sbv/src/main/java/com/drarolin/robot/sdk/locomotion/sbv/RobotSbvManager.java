@@ -30,6 +30,7 @@ class RobotSbvManager implements ServiceBinder {
      * unbindService.
      */
     private boolean isBind = false;
+    private boolean isBindRequested = false;
 
 
     interface BaseStateListener {
@@ -49,6 +50,7 @@ class RobotSbvManager implements ServiceBinder {
             return true;
         // The application context is kept so that the binding does not hold an Activity alive.
         mContext = context.getApplicationContext();
+        isBindRequested = true;
         // Returns the result of Context.bindService. True means a bind was requested, not that
         // onServiceConnected has already run.
         return connectService(mContext);
@@ -68,10 +70,11 @@ class RobotSbvManager implements ServiceBinder {
 
     @Override
     public void unbindService() {
-        if (!isBind)
+        if (!isBindRequested)
             return;
         // Cleared before unbinding so that a repeated call returns early.
         isBind = false;
+        isBindRequested = false;
         mContext.unbindService(mServiceConnection);
 
     }
@@ -87,18 +90,20 @@ class RobotSbvManager implements ServiceBinder {
             try {
                 Version serviceVersion = mRobotSbvService.getVersion();
                 // Versions must agree before isBind is set and onBind is reported. On failure the
-                // listener gets onUnbind with the reason, and the exception propagates.
+                // listener gets onUnbind with the reason, and the binding is released.
                 version.check("VersionInfo", serviceVersion);
             } catch (RemoteException e) {
                 String error = "Cannot get Service version, err = " + e.getMessage();
                 mBindStateListener.onUnbind(error);
                 Logger.e(TAG, error, e);
-                throw new RobotBaseException("Version mismatch", e);
+                unbindService();
+                return;
             } catch (VersionMismatchException e) {
                 String error = "Version mismatch: " + e.getMessage();
                 mBindStateListener.onUnbind(error);
                 Logger.e(TAG, "Version mismatch", e);
-                throw e;
+                unbindService();
+                return;
             }
             isBind = true;
             mBindStateListener.onBind();
