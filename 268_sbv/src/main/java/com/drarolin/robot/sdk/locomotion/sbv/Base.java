@@ -18,7 +18,7 @@ public class Base {
     /**
      * Holds the one shared Base. It is created on the first getInstance call.
      */
-    private static Base mInstance = null;
+    private static volatile Base mInstance = null;
     /**
      * Static, so every Base shares one controller. isControllerSet makes sure it is initialised at
      * most once.
