@@ -59,9 +59,9 @@ class RobotSbvManager implements ServiceBinder {
         return isBind;
     }
 
-    private RobotSbvManager mInstance;
+    private static RobotSbvManager mInstance;
 
-    public RobotSbvManager getInstance() {
+    public static RobotSbvManager getInstance() {
         if (mInstance != null) {
             return mInstance;
         }
@@ -85,7 +85,9 @@ class RobotSbvManager implements ServiceBinder {
         isBind = false;
         // If unregistering fails, the error is logged and the unbind still goes ahead.
         try {
-            mRobotSbvService.unregisterWatcher(mContext.getPackageName());
+            if (mRobotSbvService != null) {
+                mRobotSbvService.unregisterWatcher(mContext.getPackageName());
+            }
         } catch (RemoteException e) {
             Logger.e(TAG, e.getMessage(), e);
         }
@@ -467,7 +469,7 @@ class RobotSbvManager implements ServiceBinder {
         public void onCheckPointArrived(CheckPoint checkPoint, Pose2D realPose, boolean isLast) throws RemoteException {
             CheckPointStateListener listener = mCheckPointStateListener;
             if (listener != null) {
-                listener.onCheckPointArrived(checkPoint, realPose, isLast);
+                listener.onCheckPointArrived(VirtualMapping(checkPoint), realPose, isLast);
             }
         }
 
@@ -475,7 +477,7 @@ class RobotSbvManager implements ServiceBinder {
         public void onCheckPointMiss(CheckPoint checkPoint, Pose2D realPose, boolean isLast, int reason) throws RemoteException {
             CheckPointStateListener listener = mCheckPointStateListener;
             if (listener != null) {
-                listener.onCheckPointMiss(checkPoint, realPose, isLast, reason);
+                listener.onCheckPointMiss(VirtualMapping(checkPoint), realPose, isLast, reason);
             }
         }
     };
