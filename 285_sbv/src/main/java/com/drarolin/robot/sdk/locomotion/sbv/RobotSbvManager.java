@@ -85,6 +85,7 @@ class RobotSbvManager implements ServiceBinder {
                 Logger.e(TAG, "unregisterWatcher", e);
             }
             isBind = false;
+            mContext.unbindService(mServiceConnection);
             mRobotSbvService = null;
             mBindStateListener.onUnbind("Service Disconnected");
         }
@@ -150,7 +151,8 @@ class RobotSbvManager implements ServiceBinder {
         // still unbound.
         isBind = false;
         try {
-            mRobotSbvService.unregisterWatcher(mContext.getPackageName());
+            if (mRobotSbvService != null)
+                mRobotSbvService.unregisterWatcher(mContext.getPackageName());
         } catch (RemoteException e) {
             Logger.e(TAG, e.getMessage(), e);
         }
