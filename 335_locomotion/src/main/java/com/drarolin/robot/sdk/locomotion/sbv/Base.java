@@ -37,7 +37,7 @@ public class Base extends IBase{
      */
     public static final int NAVIGATION_SOURCE_TYPE_VLS = 1;
 
-    private static Base mInstance;
+    private static volatile Base mInstance;
     private RobotSbvManager mRobotSbvManager;
     /**
      * Guards the one-time init of the static mController. It is set only once a bind has started
