@@ -29,13 +29,14 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     private static final String TAG = "RobotSbvManager";
 
     private boolean isBind = false;
+    private boolean mBindRequested = false;
     protected IRobotSbvService mRobotSbvService;
     private BindStateListener mBindStateListener;
     private VirtualMap mVirtualMap;
     private CheckPointStateListener mCheckPointStateListener;
     private ObstacleStateChangedListener mObstacleStateChangedListener;
 
-    private RobotSbvManager mInstance;
+    private static volatile RobotSbvManager mInstance;
 
     private static final String SERVICE_PACKAGE_NAME = "com.drarolin.robot.host.coreservice.locomotionservice";
     private static final String SERVICE_CLASS_NAME =
@@ -53,16 +54,17 @@ class RobotSbvManager extends IBase implements ServiceBinder {
             throw new IllegalArgumentException("context and listener can't null");
         }
         mBindStateListener = bindStateListener;
-        if (isBind) {
+        if (isBind || mBindRequested) {
             return true;
         }
         // The application context is used so the binding does not hold on to the caller's
         // Activity.
         mContext = context.getApplicationContext();
-        return connectService(mContext);
+        mBindRequested = connectService(mContext);
+        return mBindRequested;
     }
 
-    RobotSbvManager getInstance() {
+    static RobotSbvManager getInstance() {
         if (mInstance != null) {
             return mInstance;
         }
@@ -75,18 +77,21 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     }
 
     /**
-     * isBind is cleared first, so a repeated call returns early. A failed unregister is only
-     * logged, and unbinding still happens.
+     * The bind request flag is cleared first, so a repeated call returns early. A failed
+     * unregister is only logged, and unbinding still happens.
      */
     public synchronized void unbindService() {
-        if (!isBind) {
+        if (!mBindRequested) {
             return;
         }
-        isBind = false;
-        try {
-            mRobotSbvService.unregisterWatcher(this.mContext.getPackageName());
-        } catch (RemoteException e) {
-            Logger.e(TAG, e.getMessage(), e);
+        mBindRequested = false;
+        if (isBind) {
+            isBind = false;
+            try {
+                mRobotSbvService.unregisterWatcher(this.mContext.getPackageName());
+            } catch (RemoteException e) {
+                Logger.e(TAG, e.getMessage(), e);
+            }
         }
         mContext.unbindService(mServiceConnection);
     }
@@ -388,6 +393,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
         mBindStateListener.onUnbind(err);
         Logger.e(TAG, err, e);
         isBind = false;
+        mBindRequested = false;
         mContext.unbindService(mServiceConnection);
     }
 

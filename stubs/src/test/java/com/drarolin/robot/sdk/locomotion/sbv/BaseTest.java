@@ -122,6 +122,13 @@ public class BaseTest {
     }
 
     @Test
+    public void anUnbindBeforeTheConnectionReleasesTheBinding() {
+        assertTrue(base.bindService(app, bindListener));
+        base.unbindService();
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+
+    @Test
     public void unbindsOneSecondAfterTheLastActivityStops() {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         bind();
