@@ -30,6 +30,7 @@ class SensorManager extends ISensor implements ServiceBinder {
     private BindStateListener mBindStateListener;
     private boolean isBind = false;
     private boolean isControllerSet = false;
+    private boolean isBindRequested = false;
 
     ServiceConnection mServiceConnection = new ServiceConnection() {
 
@@ -90,6 +91,7 @@ class SensorManager extends ISensor implements ServiceBinder {
         mBindStateListener.onUnbind(errorInfo);
         Logger. e(TAG, errorInfo, e);
         isBind = false;
+        isBindRequested = false;
         mContext.unbindService(mServiceConnection);
     }
 
@@ -112,15 +114,18 @@ class SensorManager extends ISensor implements ServiceBinder {
 
         // The application context is kept so the binding is not tied to the caller's activity.
         mContext = context.getApplicationContext();
-        return connectService(mContext);
+        isBindRequested = connectService(mContext);
+        return isBindRequested;
     }
 
     @Override
     public void unbindService() {
-        // Acts only after onServiceConnected has set isBind.
-        if (!isBind) {
+        // Acts while a bind request is held: bound, still waiting for onServiceConnected, or after
+        // the service disconnected.
+        if (!isBindRequested) {
             return;
         }
+        isBindRequested = false;
 
         // An explicit unbind does not trigger onServiceDisconnected, so the listener's onUnbind is
         // not called here.
