@@ -108,6 +108,7 @@ public class Sensor implements ServiceBinder {
     @Override
     public void unbindService() {
         mContext.unbindService(mServiceConnection);
+        isBind = false;
     }
 
     @Override
@@ -152,8 +153,7 @@ public class Sensor implements ServiceBinder {
             mIRobotSensorService = IRobotSensorService.Stub.asInterface(service);
 
             // The SDK's own version is compared with the version reported by the service. On
-            // either failure the listener hears onUnbind before the exception is thrown, and
-            // onBind is never called.
+            // either failure the listener hears onUnbind and onBind is never called.
             Version VERSION = VersionInfo.getVersion();
             try {
                 Version bindVersion = mIRobotSensorService.getVersion();
@@ -162,12 +162,12 @@ public class Sensor implements ServiceBinder {
                 String error = "Cannot get Service version, err = " + re.getMessage();
                 mBindStateListener.onUnbind(error);
                 Logger.e(TAG, error, re);
-                throw new RobotSensorException("Version mismatch", re);
+                return;
             } catch (VersionMismatchException vme) {
                 String error = "Version mismatch: " + vme.getMessage();
                 mBindStateListener.onUnbind(error);
                 Logger.e(TAG, "Version mismatch", vme);
-                throw vme;
+                return;
             }
             isBind = true;
             mBindStateListener.onBind();
