@@ -87,6 +87,7 @@ public class Sensor implements ServiceBinder {
             // After a disconnect, the data getters have no service to call until a new connection
             // arrives.
             mIRobotSensorService = null;
+            isBind = false;
             mBindStateListener.onUnbind("");
         }
     };
@@ -165,7 +166,7 @@ public class Sensor implements ServiceBinder {
         // The application context is kept so the stored reference doesn't tie up the caller's
         // Activity.
         mContext = context.getApplicationContext();
-        return connectService(context);
+        return connectService(mContext);
     }
 
     /**
@@ -174,6 +175,7 @@ public class Sensor implements ServiceBinder {
     public void unbindService() {
         // mContext is set only by bindService, so this must follow a bindService call.
         mContext.unbindService(mServiceConnection);
+        isBind = false;
     }
 
     /**
