@@ -89,10 +89,10 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
                 mHandlerGyr = new Handler(msgGyr.getLooper());
 
             }
+            // Posted rather than called directly, so doOpen is ordered after any close or callback
+            // messages already queued.
+            mIMUHandler.sendEmptyMessage(OPEN_IMU);
         }
-        // Posted rather than called directly, so doOpen is ordered after any close or callback
-        // messages already queued.
-        mIMUHandler.sendEmptyMessage(OPEN_IMU);
     }
 
     private void doOpen() {
@@ -197,10 +197,21 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
         isOpen.set(false);
 
         mIMUMap.clear();
-        // Drops queued batches and requests before the callback thread quits.
-        mIMUHandler.removeCallbacksAndMessages(null);
-        mIMUHandler.getLooper().quit();
-        mIMUHandler = null;
+        synchronized (isOpen) {
+            if (mIMUHandler.hasMessages(OPEN_IMU)) {
+                // A later open() is queued, so the threads stay for it.
+                mIMUHandler.removeMessages(NOTIFY_IMU);
+                return;
+            }
+            // Drops queued batches and requests before the callback thread quits.
+            mIMUHandler.removeCallbacksAndMessages(null);
+            mIMUHandler.getLooper().quit();
+            mIMUHandler = null;
+            mHandlerACC.getLooper().quit();
+            mHandlerACC = null;
+            mHandlerGyr.getLooper().quit();
+            mHandlerGyr = null;
+        }
 
     }
 
@@ -255,8 +266,9 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
     @Override
     public void release() {
         // Before open(), or after close has finished, there is no handler and this does nothing.
-        if (mIMUHandler != null) {
-            mIMUHandler.sendEmptyMessage(CLOSE_IMU);
+        Handler handler = mIMUHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(CLOSE_IMU);
         }
     }
 
@@ -269,15 +281,17 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
     public void addIMUDataCallback(int pid, IIMUDataCallback.Stub callback) {
         // The callback is dropped if open() has not been called. A second add with the same pid
         // replaces the earlier callback.
-        if (mIMUHandler != null) {
-            mIMUHandler.sendMessage(mIMUHandler.obtainMessage(ADD_IMU, pid, pid, callback));
+        Handler handler = mIMUHandler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(ADD_IMU, pid, pid, callback));
         }
     }
 
     @Override
     public void removeIMUDataCallback(int pid) {
-        if (mIMUHandler != null) {
-            mIMUHandler.sendMessage(mIMUHandler.obtainMessage(REMOVE_IMU, pid, pid));
+        Handler handler = mIMUHandler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(REMOVE_IMU, pid, pid));
         }
     }
 
