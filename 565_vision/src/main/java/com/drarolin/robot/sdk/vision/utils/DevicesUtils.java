@@ -208,9 +208,10 @@ public class DevicesUtils {
         Runtime runtime = Runtime.getRuntime();
         BufferedReader reader = null;
         List<String> outputs=new ArrayList<String>();;
+        Process process = null;
         try {
-            String[] cmd = { "sh", "-c", "adb shell dmesg | grep 'USB disconnect'" };
-            Process process = runtime.exec(cmd);
+            String[] cmd = { "sh", "-c", "dmesg | grep 'USB disconnect'" };
+            process = runtime.exec(cmd);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line=reader.readLine() )!=null) {
@@ -226,6 +227,9 @@ public class DevicesUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
         // Reached only after an IOException; returns the lines collected before it, possibly none.
