@@ -148,8 +148,8 @@ public class VisionServiceManager implements ServiceBinder {
     private final SparseArray<Object> mImageCallbackMap = new SparseArray<>();
 
     /**
-     * Stream types with a preview running; filled by preview and emptied by stopPreview(int),
-     * unbind and disconnect.
+     * Stream types with a preview running; filled by preview and emptied by both stopPreview
+     * methods, a failed preview start, unbind and disconnect.
      */
     private final SparseArray<Object> mPreviewMap = new SparseArray<>();
 
@@ -416,7 +416,7 @@ public class VisionServiceManager implements ServiceBinder {
      * @return true if the service is connected, false otherwise
      */
     synchronized boolean isServiceConnected() {
-        return mContext != null;
+        return mAprSenseAIDLService != null;
     }
 
     /**
@@ -583,6 +583,13 @@ public class VisionServiceManager implements ServiceBinder {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 Logger.i(TAG, "surfaceDestroyed id = " + surfaceView.getId());
+                // The remote preview stops with its surface, and surfaceCreated starts it again on
+                // the new one.
+                try {
+                    stopPreview(streamInfo.getStreamType());
+                } catch (VisionServiceException e) {
+                    Logger.w(TAG, "stop preview on surface destroyed error", e);
+                }
             }
         };
         // set callback tag, to remove it while stopping preview
@@ -614,6 +621,10 @@ public class VisionServiceManager implements ServiceBinder {
 
         if (tag != null) {
             holder.removeCallback(tag);
+        }
+
+        synchronized (mPreviewMap) {
+            mPreviewMap.remove(streamInfo.getStreamType());
         }
 
         try {
@@ -661,6 +672,9 @@ public class VisionServiceManager implements ServiceBinder {
                     .addConnection(streamInfo, socketName, callback);
 
         } catch (Exception e) {
+            synchronized (mImageCallbackMap) {
+                mImageCallbackMap.remove(streamInfo.getStreamType());
+            }
             throw new VisionServiceException(e);
         }
     }
@@ -957,8 +971,7 @@ public class VisionServiceManager implements ServiceBinder {
 
                                         final FrameInfo info = FrameInfo.fromByteBuffer(infoBuffer);
                                         // A frame carrying another stream's type is dropped, and
-                                        // its slot is released under the type the frame itself
-                                        // reports.
+                                        // its slot is released under this stream's type.
                                         if (info.getStreamType() != streamInfo.getStreamType()) {
                                             // check for illegal frame
                                             Logger.w(TAG, "Illegal frame detected, "
@@ -969,7 +982,7 @@ public class VisionServiceManager implements ServiceBinder {
                                                 // clear share memory cache
                                                 mMemoryFileBufferCacheArray.clear();
                                             }
-                                            releaseMemoryFileBuffer(info.getStreamType(),
+                                            releaseMemoryFileBuffer(streamInfo.getStreamType(),
                                                     memoryFileBuffer.getIndex());
                                             return;
                                         }
@@ -1581,7 +1594,9 @@ public class VisionServiceManager implements ServiceBinder {
             // The callback is appended without a duplicate check, and the list is emptied only by
             // stopPersonDetection.
             if (detectCallback != null) {
-                mPersonDetectCallback.add(detectCallback);
+                synchronized (mPersonDetectCallback) {
+                    mPersonDetectCallback.add(detectCallback);
+                }
             }
         } catch (RemoteException e) {
             throw new VisionServiceException(e);
@@ -1597,7 +1612,9 @@ public class VisionServiceManager implements ServiceBinder {
     void stopPersonDetection() {
         checkConnected();
         checkAprSenseStarted();
-        mPersonDetectCallback.clear();
+        synchronized (mPersonDetectCallback) {
+            mPersonDetectCallback.clear();
+        }
         try {
             mAprSenseAIDLService.stopPersonDetection();
         } catch (RemoteException e) {
@@ -1645,6 +1662,7 @@ public class VisionServiceManager implements ServiceBinder {
      * @throws VisionServiceException
      */
     void stopDetectingPerson() {
+        checkConnected();
         checkAprSenseStarted();
         checkDtsStarted();
         mPersonDetectListener = null;
@@ -2144,6 +2162,9 @@ public class VisionServiceManager implements ServiceBinder {
         try {
             mAprSenseAIDLService.startPreview(streamType, surface, drawPerson);
         } catch (RemoteException e) {
+            synchronized (mPreviewMap) {
+                mPreviewMap.remove(streamType);
+            }
             throw VisionServiceException.toVisionServiceException(e);
         }
     }
@@ -2485,7 +2506,11 @@ public class VisionServiceManager implements ServiceBinder {
     FindPersonsHandler.Stub mFindPersonHandler = new FindPersonsHandler.Stub() {
         @Override
         public void onFindPersons(List<Person> persons) throws RemoteException {
-            for (PersonDetectCallback callback : mPersonDetectCallback) {
+            List<PersonDetectCallback> callbacks;
+            synchronized (mPersonDetectCallback) {
+                callbacks = new ArrayList<>(mPersonDetectCallback);
+            }
+            for (PersonDetectCallback callback : callbacks) {
                 callback.onPersonDetected(persons);
             }
         }
@@ -2523,23 +2548,26 @@ public class VisionServiceManager implements ServiceBinder {
 
         @Override
         public void onPersonDetected(DTSPerson[] persons) throws RemoteException {
-            if (mPersonDetectListener != null) {
-                mPersonDetectListener.onPersonDetected(persons);
+            PersonDetectListener listener = mPersonDetectListener;
+            if (listener != null) {
+                listener.onPersonDetected(persons);
             }
         }
 
         @Override
         public void onPersonDetectionResult(DTSPerson[] persons) throws RemoteException {
-            if (mPersonDetectListener != null) {
-                mPersonDetectListener.onPersonDetectionResult(persons);
+            PersonDetectListener listener = mPersonDetectListener;
+            if (listener != null) {
+                listener.onPersonDetectionResult(persons);
             }
         }
 
         @Override
         public void onPersonDetectionError(final int errorCode, final String errorMsg)
                 throws RemoteException {
-            if (mPersonDetectListener != null) {
-                mPersonDetectListener.onPersonDetectionError(errorCode, errorMsg);
+            PersonDetectListener listener = mPersonDetectListener;
+            if (listener != null) {
+                listener.onPersonDetectionError(errorCode, errorMsg);
             }
         }
     };
