@@ -195,7 +195,14 @@ public class VisionTest {
         IMUSensor sensor = IMUSensor.newInstance(mApp);
         BlockingQueue<ByteBuffer> batches = new LinkedBlockingQueue<>();
         sensor.open();
-        sensor.addIMUDataCallback(1, (data, len, count) -> batches.add(data));
+        BlockingQueue<Integer> unread = new LinkedBlockingQueue<>();
+        // the first callback copies the batch out; the second still gets all of it
+        sensor.addIMUDataCallback(1, (data, len, count) -> {
+            byte[] bytes = new byte[data.remaining()];
+            data.get(bytes);
+            batches.add(ByteBuffer.wrap(bytes));
+        });
+        sensor.addIMUDataCallback(2, (data, len, count) -> unread.add(data.remaining()));
         for (int i = 0; i < 100 && !sensor.isOpen(); i++) {
             Thread.sleep(10);
         }
@@ -208,6 +215,7 @@ public class VisionTest {
         assertEquals(480, batch.capacity());
         assertEquals(9f, batch.getFloat(9 * 48 + 32), 0f);
         assertEquals(2, batch.getInt(16));
+        assertEquals(480, (int) next(unread));
         sensor.close();
     }
 }

@@ -108,10 +108,10 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
                 mHandlerACC = new Handler(threadAcc.getLooper());
                 mHandlerGyr = new Handler(threadGyr.getLooper());
             }
+            // Registration runs on imu_callback, so it is ordered with queued add, remove and close
+            // messages.
+            mIMUHandler.sendEmptyMessage(OPEN_IMU);
         }
-        // Registration runs on imu_callback, so it is ordered with queued add, remove and close
-        // messages.
-        mIMUHandler.sendEmptyMessage(OPEN_IMU);
     }
 
     private void doOpen() {
@@ -204,17 +204,24 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
         isOpen.set(false);
         // Callbacks are dropped on close, so clients must add them again after the next open().
         mIMUMap.clear();
-        mHandlerACC.removeCallbacksAndMessages(null);
-        mHandlerACC.getLooper().quit();
-        mHandlerACC = null;
-        mHandlerGyr.removeCallbacksAndMessages(null);
-        mHandlerGyr.getLooper().quit();
-        mHandlerGyr = null;
-        // Pending NOTIFY messages are removed first. The looper then stops once this message
-        // returns.
-        mIMUHandler.removeCallbacksAndMessages(null);
-        mIMUHandler.getLooper().quit();
-        mIMUHandler = null;
+        synchronized (isOpen) {
+            if (mIMUHandler.hasMessages(OPEN_IMU)) {
+                // An open() queued after this close reuses the running threads.
+                mIMUHandler.removeMessages(NOTIFY_IMU);
+                return;
+            }
+            mHandlerACC.removeCallbacksAndMessages(null);
+            mHandlerACC.getLooper().quit();
+            mHandlerACC = null;
+            mHandlerGyr.removeCallbacksAndMessages(null);
+            mHandlerGyr.getLooper().quit();
+            mHandlerGyr = null;
+            // Pending NOTIFY messages are removed first. The looper then stops once this message
+            // returns.
+            mIMUHandler.removeCallbacksAndMessages(null);
+            mIMUHandler.getLooper().quit();
+            mIMUHandler = null;
+        }
     }
 
     private void callNotifyIMUData() {
@@ -231,7 +238,9 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
         // These tell receivers how to split the buffer into 10 frames of 48 bytes.
         msg.arg1 = FRAME_LENGTH;
         msg.arg2 = MAX_FRAME;
-        mIMUHandler.sendMessage(msg);
+        Handler handler = mIMUHandler;
+        if (handler != null)
+            handler.sendMessage(msg);
         mByteBufferEvents.clear();
     }
 
@@ -267,8 +276,9 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
      */
     @Override
     public void release() {
-        if (mIMUHandler != null)
-            mIMUHandler.sendEmptyMessage(CLOSE_IMU);
+        Handler handler = mIMUHandler;
+        if (handler != null)
+            handler.sendEmptyMessage(CLOSE_IMU);
     }
 
     /**
@@ -291,8 +301,9 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
     public void addIMUDataCallback(int pid, IMUDataCallback listener) {
         // Before open() no handler exists and the callback is dropped. The pid is the key, so
         // adding the same pid again replaces the earlier callback.
-        if (mIMUHandler != null)
-            mIMUHandler.sendMessage(mIMUHandler.obtainMessage(ADD_IMU, pid, pid, listener));
+        Handler handler = mIMUHandler;
+        if (handler != null)
+            handler.sendMessage(handler.obtainMessage(ADD_IMU, pid, pid, listener));
     }
 
     /**
@@ -302,8 +313,9 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
      */
     @Override
     public void removeIMUDataCallback(int pid) {
-        if (mIMUHandler != null)
-            mIMUHandler.sendMessage(mIMUHandler.obtainMessage(REMOVE_IMU, pid, pid));
+        Handler handler = mIMUHandler;
+        if (handler != null)
+            handler.sendMessage(handler.obtainMessage(REMOVE_IMU, pid, pid));
     }
 
     @Override
@@ -343,6 +355,7 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
             final IMUDataCallback callback = mIMUMap.valueAt(i);
             if (callback != null) {
                 // Every callback receives the same ByteBuffer object.
+                ((ByteBuffer) msg.obj).rewind();
                 callback.onNewData(((ByteBuffer) msg.obj), msg.arg1, msg.arg2);
             }
         }
