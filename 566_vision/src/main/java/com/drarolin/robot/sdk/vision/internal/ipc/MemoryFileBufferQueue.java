@@ -75,6 +75,7 @@ public class MemoryFileBufferQueue {
             oldMemoryFileBuffer.getImageMemoryFile().close();
             oldMemoryFileBuffer.getInfoMemoryFile().close();
 
+            memoryFileBufferNew.setDirty(true);
             mMemoryFileBuffers[minIndex] = memoryFileBufferNew;
             Logger.i(TAG, "swap done.");
             // Refreshed so the next swap picks a different slot.
