@@ -65,9 +65,9 @@ public class ImageReaderThreadManager {
                                 // until the header is full. An interrupt stops it between reads.
                                 while (cnt < FRAME_INFO_LEN && !isInterrupted()) {
                                     int len = inputStream.read(frameInfoBuffer.array(), cnt, FRAME_INFO_LEN - cnt);
-                                    // -1 means the peer closed the stream, so filling stops here.
+                                    // -1 means the peer closed the stream, so the thread ends here.
                                     if (len == -1) {
-                                        break;
+                                        return;
                                     }
                                     cnt += len;
                                 }
@@ -85,7 +85,7 @@ public class ImageReaderThreadManager {
                                 while (cnt < imageSize && !isInterrupted()) {
                                     int len = inputStream.read(imageBuffer.array(), cnt, imageSize - cnt);
                                     if (len == -1) {
-                                        break;
+                                        return;
                                     }
                                     cnt += len;
                                 }
@@ -118,6 +118,10 @@ public class ImageReaderThreadManager {
             workThread.start();
         } catch (IOException e) {
             Logger.e(TAG, "connect socket error!", e);
+            try {
+                localSocket.close();
+            } catch (IOException closeError) {
+            }
             throw e;
         }
     }
@@ -149,7 +153,7 @@ public class ImageReaderThreadManager {
                                 while (cnt < FRAME_INFO_LEN && !isInterrupted()) {
                                     int len = inputStream.read(frameInfoBuffer.array(), cnt, FRAME_INFO_LEN - cnt);
                                     if (len == -1) {
-                                        break;
+                                        return;
                                     }
                                     cnt += len;
                                 }
@@ -159,7 +163,7 @@ public class ImageReaderThreadManager {
                                 while (cnt < bufferLength && !isInterrupted()) {
                                     int len = inputStream.read(imageBuffer.array(), cnt, bufferLength - cnt);
                                     if (len == -1) {
-                                        break;
+                                        return;
                                     }
                                     cnt += len;
                                 }
@@ -188,6 +192,10 @@ public class ImageReaderThreadManager {
             workThread.start();
         } catch (IOException e) {
             Logger.e(TAG, "connect socket error!", e);
+            try {
+                localSocket.close();
+            } catch (IOException closeError) {
+            }
             throw e;
         }
     }
