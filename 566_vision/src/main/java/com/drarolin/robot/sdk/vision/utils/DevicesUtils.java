@@ -237,9 +237,10 @@ public class DevicesUtils {
     private static List<String> getErrorInfoList() {
         BufferedReader bufferedReader = null;
         List<String> outputs = new ArrayList<>();
+        Process process = null;
         try {
-            String[] cmdline = {"sh", "-c", "adb shell dmesg | grep 'USB disconnect'"};
-            Process process = Runtime.getRuntime().exec(cmdline);
+            String[] cmdline = {"sh", "-c", "dmesg | grep 'USB disconnect'"};
+            process = Runtime.getRuntime().exec(cmdline);
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             String line;
@@ -255,6 +256,9 @@ public class DevicesUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (null != process) {
+                process.destroy();
             }
         }
         return outputs;
