@@ -175,6 +175,7 @@ public class VisionServiceManager implements ServiceBinder {
             // its own teardown.
             mAprSenseAIDLService = null;
             isBind.set(false);
+            mDTSEnabled.set(false);
             closeIMUSensor();
 
             // Vision service callbacks are notified and then cleared, so clients have to add
@@ -290,7 +291,7 @@ public class VisionServiceManager implements ServiceBinder {
     }
 
     /**
-     * Releases the local sensor if it was opened. Service disconnect is the only path that calls
+     * Releases the local sensor if it was opened. Service disconnect and unbindService call
      * this.
      */
     private void closeIMUSensor() {
@@ -384,7 +385,8 @@ public class VisionServiceManager implements ServiceBinder {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.drarolin.robot.sdk.vision.recording");
         mSwitcher = new Switchers();
-        // The receiver is registered before the bind attempt and unregistered in unbindService.
+        // The receiver is registered before the bind attempt and unregistered in unbindService,
+        // or at once when the bind request is refused.
         context.registerReceiver(mSwitcher, intentFilter);
 
         Intent intent = new Intent();
@@ -397,13 +399,16 @@ public class VisionServiceManager implements ServiceBinder {
             mContext = context.getApplicationContext();
             mListener = listener;
             Logger.i(TAG, getVersion().toString());
+        } else {
+            context.unregisterReceiver(mSwitcher);
+            mSwitcher = null;
         }
         return flag;
     }
 
     @Override
     public synchronized void unbindService() {
-        if (mContext == null || !isBind.get()) {
+        if (mContext == null) {
             Logger.w(TAG, "unbindService: vision service not bind!");
             return;
         }
@@ -458,8 +463,16 @@ public class VisionServiceManager implements ServiceBinder {
         }
 
         synchronized (mIMUDataCallbacks){
+            if (!mIMUDataCallbacks.isEmpty() && mAprSenseAIDLService != null) {
+                try {
+                    mAprSenseAIDLService.removeIMUDataCallback();
+                } catch (Exception e) {
+                    Logger.w(TAG, "try to remove IMU data callback while unbind but caught exception:", e);
+                }
+            }
             mIMUDataCallbacks.clear();
         }
+        closeIMUSensor();
 
         // The proxy can be null here after the service process died.
         if (mAprSenseAIDLService != null) {
@@ -478,6 +491,8 @@ public class VisionServiceManager implements ServiceBinder {
             mContext.unregisterReceiver(mSwitcher);
             mSwitcher = null;
         }
+        mAprSenseAIDLService = null;
+        mDTSEnabled.set(false);
         // The context is cleared last, which lets the next bindService bind again.
         mContext = null;
         isBind.set(false);
@@ -614,11 +629,16 @@ public class VisionServiceManager implements ServiceBinder {
                 Logger.i(TAG, "surfaceChanged id = " + surfaceView.getId() + " format = " + format + " width = " + width + " height = " + height);
             }
 
-            // Destroying the surface does not stop the remote preview. That happens only through
-            // stopPreview.
+            // Destroying the surface stops the remote preview, and surfaceCreated starts it again
+            // on the new surface.
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
                 Logger.i(TAG, "surfaceDestroyed id = " + surfaceView.getId());
+                try {
+                    stopPreview(streamInfo.getStreamType());
+                } catch (VisionServiceException e) {
+                    Logger.w(TAG, "stop preview on surface destroyed error", e);
+                }
             }
         };
         // The callback and profile are stored on the view so stopPreview(SurfaceView) can find
@@ -638,6 +658,9 @@ public class VisionServiceManager implements ServiceBinder {
 
         if (callback != null) {
             surfaceHolder.removeCallback(callback);
+        }
+        synchronized (mPreviewMap) {
+            mPreviewMap.remove(streamInfo.getStreamType());
         }
         try {
             mAprSenseAIDLService.stopPreview(streamInfo.getStreamType());
@@ -675,6 +698,9 @@ public class VisionServiceManager implements ServiceBinder {
             String address = mAprSenseAIDLService.setupImageTransferSocket(streamInfo.getStreamType(), 1);
             ImageReaderThreadManager.getInstance().addConnection(streamInfo, address, callback);
         } catch (Exception e) {
+            synchronized (mImageCallbackMap) {
+                mImageCallbackMap.remove(streamInfo.getStreamType());
+            }
             throw new VisionServiceException(e);
         }
     }
@@ -1402,7 +1428,9 @@ public class VisionServiceManager implements ServiceBinder {
         try {
             mAprSenseAIDLService.startPersonDetection();
             if (callback != null) {
-                mPersonDetectCallback.add(callback);
+                synchronized (mPersonDetectCallback) {
+                    mPersonDetectCallback.add(callback);
+                }
             }
         } catch (RemoteException e) {
             throw new VisionServiceException(e);
@@ -1415,7 +1443,9 @@ public class VisionServiceManager implements ServiceBinder {
         checkAprSenseStarted();
         // Callbacks are cleared before the remote stop, so results arriving during the stop call
         // are no longer delivered.
-        mPersonDetectCallback.clear();
+        synchronized (mPersonDetectCallback) {
+            mPersonDetectCallback.clear();
+        }
         try {
             mAprSenseAIDLService.stopPersonDetection();
         } catch (RemoteException e) {
@@ -1448,6 +1478,7 @@ public class VisionServiceManager implements ServiceBinder {
     }
 
     void stopDetectingPerson() {
+        checkConnected();
         checkAprSenseStarted();
         checkDtsStarted();
         // Cleared before the remote stop.
@@ -1616,7 +1647,7 @@ public class VisionServiceManager implements ServiceBinder {
                 } catch (Exception e) {
                     if ("Not implemented.".equals(e.getMessage())) {
                         // Uses the local sensor opened by addIMUDataCallback. The sensor stays
-                        // open until the service disconnects.
+                        // open until the service disconnects or the client unbinds.
                         mIMUSensor.removeIMUDataCallback(android.os.Process.myPid());
                     } else if (e instanceof RemoteException) {
                         throw new VisionServiceException("An exception occurs in removing the IMU Data callback! ", e);
@@ -2115,7 +2146,11 @@ public class VisionServiceManager implements ServiceBinder {
         public void onFindPersons(List<Person> persons) throws RemoteException {
             // Iterates the callbacks that startPersonDetection adds and stopPersonDetection
             // clears.
-            for (PersonDetectCallback personDetectCallback : mPersonDetectCallback) {
+            List<PersonDetectCallback> callbacks;
+            synchronized (mPersonDetectCallback) {
+                callbacks = new ArrayList<PersonDetectCallback>(mPersonDetectCallback);
+            }
+            for (PersonDetectCallback personDetectCallback : callbacks) {
                 personDetectCallback.onPersonDetected(persons);
             }
         }
@@ -2127,22 +2162,25 @@ public class VisionServiceManager implements ServiceBinder {
     private IPersonDetectionListener.Stub mIPersonDetectionListener = new IPersonDetectionListener.Stub() {
         @Override
         public void onPersonDetected(DTSPerson[] persons) throws RemoteException {
-            if (mPersonDetectListener != null) {
-                mPersonDetectListener.onPersonDetected(persons);
+            PersonDetectListener listener = mPersonDetectListener;
+            if (listener != null) {
+                listener.onPersonDetected(persons);
             }
         }
 
         @Override
         public void onPersonDetectionResult(DTSPerson[] persons) throws RemoteException {
-            if (mPersonDetectListener != null) {
-                mPersonDetectListener.onPersonDetectionResult(persons);
+            PersonDetectListener listener = mPersonDetectListener;
+            if (listener != null) {
+                listener.onPersonDetectionResult(persons);
             }
         }
 
         @Override
         public void onPersonDetectionError(int errorCode, String message) throws RemoteException {
-            if (mPersonDetectListener != null) {
-                mPersonDetectListener.onPersonDetectionError(errorCode, message);
+            PersonDetectListener listener = mPersonDetectListener;
+            if (listener != null) {
+                listener.onPersonDetectionError(errorCode, message);
             }
         }
     };
