@@ -122,8 +122,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     @Override
     LinearVelocity getLinearVelocity() {
         try {
-            LinearVelocity l = mRobotSbvService.getLinearVelocity();
-            return l;
+            return mRobotSbvService.getLinearVelocity();
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new RobotBaseException("Get LinearVelocity error", e);
@@ -182,8 +181,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
 
     LinearVelocity getLinearVelocityLimit() {
         try {
-            LinearVelocity linearVelocityLimit = mRobotSbvService.getLinearVelocityLimit();
-            return linearVelocityLimit;
+            return mRobotSbvService.getLinearVelocityLimit();
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new RobotBaseException("Get LinearVelocityLimit error", e);
@@ -192,8 +190,7 @@ class RobotSbvManager extends IBase implements ServiceBinder {
 
     AngularVelocity getAngularVelocityLimit() {
         try {
-            AngularVelocity angularVelocityLimit = mRobotSbvService.getAngularVelocityLimit();
-            return angularVelocityLimit;
+            return mRobotSbvService.getAngularVelocityLimit();
         } catch (RemoteException e) {
             e.printStackTrace();
             throw new RobotBaseException("Get AngularVelocityLimit error", e);
@@ -209,19 +206,19 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     void setOnBaseStateChangeListener(Base.BaseStateListener listener) {
         try {
             if (mRobotSbvService.isSbvLifted()) {
-                listener.onBaseStateChange(8);
+                listener.onBaseStateChange(Base.BaseState.STATE_LIFT_UP);
             } else if (mRobotSbvService.isSbvInStepOnState()) {
-                listener.onBaseStateChange(9);
+                listener.onBaseStateChange(Base.BaseState.STATE_STEP_ON);
             } else if (mRobotSbvService.getLockingState()) {
-                listener.onBaseStateChange(10);
+                listener.onBaseStateChange(Base.BaseState.STATE_LOCKING);
             } else if (mRobotSbvService.getPushingState()) {
-                listener.onBaseStateChange(5);
+                listener.onBaseStateChange(Base.BaseState.STATE_PUSHING);
             } else if (mRobotSbvService.getSbvState() == 4) {
-                listener.onBaseStateChange(11);
+                listener.onBaseStateChange(Base.BaseState.STATE_SPEED_CONTROL);
             } else if (mRobotSbvService.getSbvState() == 2) {
-                listener.onBaseStateChange(12);
+                listener.onBaseStateChange(Base.BaseState.STATE_ROBOT_RIDING);
             } else {
-                listener.onBaseStateChange(0);
+                listener.onBaseStateChange(Base.BaseState.STATE_SBV_NORMAL);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -297,9 +294,9 @@ class RobotSbvManager extends IBase implements ServiceBinder {
             if (virtualMap != null) {
                 Pose2D pose2D = virtualMap.mapToOdometry(x, y, 0f);
                 CheckPoint checkPoint = mRobotSbvService.addCheckPoint0(pose2D.getX(), pose2D.getY());
-                Pose2D pose2D1 = virtualMap.mapToVirtual(checkPoint.getX(), checkPoint.getY(),
+                Pose2D virtualPose = virtualMap.mapToVirtual(checkPoint.getX(), checkPoint.getY(),
                         checkPoint.getOrientation());
-                return new CheckPoint(checkPoint.getId(), pose2D1.getX(), pose2D1.getY(), pose2D1.getTheta());
+                return new CheckPoint(checkPoint.getId(), virtualPose.getX(), virtualPose.getY(), virtualPose.getTheta());
             }
             return mRobotSbvService.addCheckPoint0(x, y);
         } catch (RemoteException e) {
@@ -314,9 +311,9 @@ class RobotSbvManager extends IBase implements ServiceBinder {
             if (virtualMap != null) {
                 Pose2D pose2D = virtualMap.mapToOdometry(x, y, yaw);
                 CheckPoint checkPoint = mRobotSbvService.addCheckPoint1(pose2D.getX(), pose2D.getY(), pose2D.getTheta());
-                Pose2D pose2D1 = virtualMap.mapToVirtual(checkPoint.getX(), checkPoint.getY(),
+                Pose2D virtualPose = virtualMap.mapToVirtual(checkPoint.getX(), checkPoint.getY(),
                         checkPoint.getOrientation());
-                return new CheckPoint(checkPoint.getId(), pose2D1.getX(), pose2D1.getY(), pose2D1.getTheta());
+                return new CheckPoint(checkPoint.getId(), virtualPose.getX(), virtualPose.getY(), virtualPose.getTheta());
             }
             return mRobotSbvService.addCheckPoint1(x, y, yaw);
         } catch (RemoteException e) {
@@ -380,9 +377,9 @@ class RobotSbvManager extends IBase implements ServiceBinder {
         if (virtualMap == null) {
             return checkPoint;
         }
-        Pose2D pose2D1 = virtualMap.mapToVirtual(checkPoint.getX(),
+        Pose2D virtualPose = virtualMap.mapToVirtual(checkPoint.getX(),
                 checkPoint.getY(), checkPoint.getOrientation());
-        return new CheckPoint(checkPoint.getId(), pose2D1.getX(), pose2D1.getY(), pose2D1.getTheta());
+        return new CheckPoint(checkPoint.getId(), virtualPose.getX(), virtualPose.getY(), virtualPose.getTheta());
     }
 
     /**
@@ -460,9 +457,9 @@ class RobotSbvManager extends IBase implements ServiceBinder {
      * true maps to free mode 1 and false to 0.
      */
     @Override
-    void setCartMode(boolean mode) {
+    void setCartMode(boolean enable) {
         try {
-            if (mode) {
+            if (enable) {
                 mRobotSbvService.setSbvFreeMode(1);
             } else {
                 mRobotSbvService.setSbvFreeMode(0);
@@ -501,20 +498,20 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     }
 
     /**
-     * volistener must be non-null. It is called from the service's callback on a Binder thread.
+     * listener must be non-null. It is called from the service's callback on a Binder thread.
      */
     @Override
-    void startVLS(boolean enableVio, boolean enableCalib, StartVLSListener volistener) {
+    void startVLS(boolean enableVio, boolean enableCalib, StartVLSListener listener) {
         try {
             mRobotSbvService.startVLS(enableVio, enableCalib, new IStartVLSListener.Stub() {
                 @Override
                 public void onOpened() throws RemoteException {
-                    volistener.onOpened();
+                    listener.onOpened();
                 }
 
                 @Override
                 public void onError(String message) throws RemoteException {
-                    volistener.onError(message);
+                    listener.onError(message);
                 }
             });
         } catch (RemoteException e) {
@@ -568,9 +565,9 @@ class RobotSbvManager extends IBase implements ServiceBinder {
     }
 
     @Override
-    void setNavigationDataSource(int mode) {
+    void setNavigationDataSource(int sourceType) {
         try {
-            mRobotSbvService.setNavigationDataSource(mode);
+            mRobotSbvService.setNavigationDataSource(sourceType);
         } catch (RemoteException e) {
             throw new RobotBaseException("setNavigationDataSource", e);
         }

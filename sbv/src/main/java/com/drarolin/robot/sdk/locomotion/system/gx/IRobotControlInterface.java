@@ -14,18 +14,18 @@ public interface IRobotControlInterface extends IInterface {
         static final int TRANSACTION_getSystemService = 1;
 
         public Stub() {
-            this.attachInterface(this, "com.drarolin.robot.sdk.locomotion.system.gx.IRobotControlInterface");
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static IRobotControlInterface asInterface(IBinder obj) {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.drarolin.robot.sdk.locomotion.system.gx.IRobotControlInterface");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 // In the same process, queryLocalInterface returns the Stub itself and calls skip
                 // marshalling. Otherwise the binder is wrapped in a Proxy that transacts. The
                 // instanceof test also rejects a null result.
-                return (IRobotControlInterface)(iin != null && iin instanceof IRobotControlInterface?(IRobotControlInterface)iin:new Proxy(obj));
+                return iin != null && iin instanceof IRobotControlInterface?(IRobotControlInterface)iin:new Proxy(obj);
             }
         }
 
@@ -36,10 +36,9 @@ public interface IRobotControlInterface extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
-                    // Rejects callers whose interface token differs. Proxy writes this same
-                    // string, so the two descriptors must stay equal.
-                    data.enforceInterface("com.drarolin.robot.sdk.locomotion.system.gx.IRobotControlInterface");
+                case TRANSACTION_getSystemService:
+                    // Rejects callers whose interface token differs from the one Proxy writes.
+                    data.enforceInterface(DESCRIPTOR);
                     IGxSystemServiceInterface _result = this.getSystemService();
                     reply.writeNoException();
                     // A null service is sent as a null binder, which asInterface on the caller's
@@ -48,8 +47,8 @@ public interface IRobotControlInterface extends IInterface {
                     return true;
                 // Answers a descriptor query with the interface name only, with no exception
                 // header.
-                case 1598968902:
-                    reply.writeString("com.drarolin.robot.sdk.locomotion.system.gx.IRobotControlInterface");
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -69,7 +68,7 @@ public interface IRobotControlInterface extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.drarolin.robot.sdk.locomotion.system.gx.IRobotControlInterface";
+                return DESCRIPTOR;
             }
 
             @Override
@@ -79,10 +78,9 @@ public interface IRobotControlInterface extends IInterface {
 
                 IGxSystemServiceInterface _result;
                 try {
-                    _data.writeInterfaceToken("com.drarolin.robot.sdk.locomotion.system.gx.IRobotControlInterface");
-                    // Code 1 must match TRANSACTION_getSystemService and the case in onTransact.
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Flags 0 make the call wait for the reply.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getSystemService, _data, _reply, 0);
                     // Rethrows any exception the remote side wrote before the binder is read.
                     _reply.readException();
                     _result = IGxSystemServiceInterface.Stub.asInterface(_reply.readStrongBinder());
