@@ -23,8 +23,7 @@ public class MobileException extends Exception {
      * type, only by message or cause.
      */
     public static MobileException getIoSessionException(String detailMessage, Throwable throwable) {
-        MobileException ioSessionException = new MobileException(detailMessage, throwable);
-        return ioSessionException;
+        return new MobileException(detailMessage, throwable);
     }
 
     public static MobileException getPackageNameNotFound(String detailMessage, Throwable throwable) {

@@ -13,7 +13,6 @@ import com.drarolin.robot.sdk.baseconnectivity.MessageRouter;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -252,7 +251,6 @@ public class MobileMessageRouter extends MessageRouter {
         String IP_REGEX = "(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\." +
                 "(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])\\.(\\d{1,2}|1\\d\\d|2[0-4]\\d|25[0-5])";
         Pattern pattern = Pattern.compile(IP_REGEX);
-        Matcher matcher = pattern.matcher(ip);
-        return matcher.matches();
+        return pattern.matcher(ip).matches();
     }
 }

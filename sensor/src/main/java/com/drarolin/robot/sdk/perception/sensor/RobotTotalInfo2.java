@@ -166,12 +166,11 @@ public class RobotTotalInfo2 implements Parcelable {
 
     @Override
     public String toString() {
-        String str = "RobotTotalInfo: HeadWorldYaw=" + mHeadWorldYaw + ", HeadWorldPitch=" + mHeadWorldPitch
+        return "RobotTotalInfo: HeadWorldYaw=" + mHeadWorldYaw + ", HeadWorldPitch=" + mHeadWorldPitch
                 + ", HeadWorldRoll=" + mHeadWorldRoll + ", HeadJointYaw=" + mHeadJointYaw
                 + ", HeadJointPitch=" + mHeadJointPitch + ", HeadJointRoll=" + mHeadJointRoll
                 + ", BaseTicks=" + mBaseTicks + ", UltrasonicData=" + mUltrasonicData
                 + ", InfraredData=" + mInfraredData + ", BasePose=" + mBasePose
                 + ", Pose2D=" + mPose2D + ", BaseWheelInfo=" + mBaseWheelInfo;
-        return str;
     }
 }
