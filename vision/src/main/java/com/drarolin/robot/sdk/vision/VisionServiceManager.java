@@ -48,6 +48,8 @@ import com.drarolin.robot.sdk.vision.frame.FrameInfo;
 import com.drarolin.robot.sdk.vision.imu.IIMUDataCallback;
 import com.drarolin.robot.sdk.vision.imu.IMUCallbackBundle;
 import com.drarolin.robot.sdk.vision.imu.IMUDataCallback;
+import com.drarolin.robot.sdk.vision.internal.ImageTransferType;
+import com.drarolin.robot.sdk.vision.internal.VisionServiceState;
 import com.drarolin.robot.sdk.vision.internal.framebuffer.CountableFrame;
 import com.drarolin.robot.sdk.vision.internal.framebuffer.FrameBuffer;
 import com.drarolin.robot.sdk.vision.internal.framebuffer.RecyclableFrame2;
@@ -55,6 +57,7 @@ import com.drarolin.robot.sdk.vision.internal.ipc.MemoryFileBuffer;
 import com.drarolin.robot.sdk.vision.internal.ipc.MemoryFileBufferCallback;
 import com.drarolin.robot.sdk.vision.internal.socket.FrameClientThread;
 import com.drarolin.robot.sdk.vision.internal.socket.ImageReaderThreadManager;
+import com.drarolin.robot.sdk.vision.params.VisionParamID;
 import com.drarolin.robot.sdk.vision.person.FindPersonsHandler;
 import com.drarolin.robot.sdk.vision.person.Person;
 import com.drarolin.robot.sdk.vision.person.PersonDetectCallback;
@@ -63,6 +66,7 @@ import com.drarolin.robot.sdk.vision.stream.FrameRate;
 import com.drarolin.robot.sdk.vision.stream.PixelFormat;
 import com.drarolin.robot.sdk.vision.stream.Resolution;
 import com.drarolin.robot.sdk.vision.stream.StreamInfo;
+import com.drarolin.robot.sdk.vision.stream.StreamType;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileDescriptor;
@@ -570,7 +574,7 @@ public class VisionServiceManager implements ServiceBinder {
                 try {
                     preview(streamInfo.getStreamType(), holder.getSurface(), showPerson);
                 } catch (VisionServiceException e) {
-                    notifyRealSenseError(4, e.getMessage());
+                    notifyRealSenseError(VisionServiceError.PREVIEW_ERROR, e.getMessage());
                 }
             }
 
@@ -664,10 +668,10 @@ public class VisionServiceManager implements ServiceBinder {
         }
 
         try {
-            // Transfer mode 1 pairs with stopImageTransfer(type, 1) in stopImageStream; frame
-            // transfer uses mode 2.
+            // Transfer mode PUSH pairs with stopImageTransfer(type, PUSH) in stopImageStream; frame
+            // transfer uses mode PULL.
             String socketName = mAprSenseAIDLService
-                    .setupImageTransferSocket(streamInfo.getStreamType(), 1);
+                    .setupImageTransferSocket(streamInfo.getStreamType(), ImageTransferType.PUSH);
             ImageReaderThreadManager.getInstance()
                     .addConnection(streamInfo, socketName, callback);
 
@@ -721,7 +725,7 @@ public class VisionServiceManager implements ServiceBinder {
 
         try {
             String socketName = mAprSenseAIDLService
-                    .setupImageTransferSocket(streamInfo.getStreamType(), 1);
+                    .setupImageTransferSocket(streamInfo.getStreamType(), ImageTransferType.PUSH);
 
             ImageReaderThreadManager.getInstance()
                     .addConnection(streamInfo, socketName, frameBuffer);
@@ -1201,7 +1205,7 @@ public class VisionServiceManager implements ServiceBinder {
 
         try {
             ImageReaderThreadManager.getInstance().removeConnection(streamInfo);
-            mAprSenseAIDLService.stopImageTransfer(streamInfo.getStreamType(), 1);
+            mAprSenseAIDLService.stopImageTransfer(streamInfo.getStreamType(), ImageTransferType.PUSH);
         } catch (RemoteException e) {
             throw new VisionServiceException(e);
         }
@@ -1287,7 +1291,7 @@ public class VisionServiceManager implements ServiceBinder {
      * @throws VisionServiceException
      */
     void enableFrameTransfer(StreamInfo profile) {
-        // Uses the mode 2 socket, matched by stopImageTransfer(type, 2) in disableFrameTransfer.
+        // Uses the mode PULL socket, matched by stopImageTransfer(type, PULL) in disableFrameTransfer.
         // The client thread is stored only after it was asked to connect, so getFrame for this
         // type throws until then.
         checkConnected();
@@ -1301,7 +1305,7 @@ public class VisionServiceManager implements ServiceBinder {
         String socketName;
         try {
             socketName = mAprSenseAIDLService
-                    .setupImageTransferSocket(profile.getStreamType(), 2);
+                    .setupImageTransferSocket(profile.getStreamType(), ImageTransferType.PULL);
         } catch (RemoteException e) {
             throw new VisionServiceException(
                     "An error occurs in seting up the image transfer socket.", e);
@@ -1333,7 +1337,7 @@ public class VisionServiceManager implements ServiceBinder {
         }
 
         try {
-            mAprSenseAIDLService.stopImageTransfer(profile.getStreamType(), 2);
+            mAprSenseAIDLService.stopImageTransfer(profile.getStreamType(), ImageTransferType.PULL);
         } catch (RemoteException e) {
             throw new VisionServiceException(e);
         }
@@ -1360,7 +1364,7 @@ public class VisionServiceManager implements ServiceBinder {
         SharedMemoryHolder holder;
         try {
             ParcelFileDescriptor pfd = mAprSenseAIDLService
-                    .setupImageTransferSharedMemory(profile.getStreamType(), 2);
+                    .setupImageTransferSharedMemory(profile.getStreamType(), ImageTransferType.PULL);
 
             FileInputStream fileInputStream = new FileInputStream(pfd.getFileDescriptor());
 
@@ -1400,7 +1404,7 @@ public class VisionServiceManager implements ServiceBinder {
         }
 
         try {
-            mAprSenseAIDLService.stopImageTransfer(profile.getStreamType(), 2);
+            mAprSenseAIDLService.stopImageTransfer(profile.getStreamType(), ImageTransferType.PULL);
         } catch (RemoteException e) {
             throw new VisionServiceException(e);
         }
@@ -1508,9 +1512,7 @@ public class VisionServiceManager implements ServiceBinder {
                 // Reading starts at file offset 0 and buffer position 0 and fills buffer up to its
                 // limit, so the limit decides how many bytes are copied.
                 buffer.rewind();
-                FileInputStream inputStream = holder.inputStream;
-                FileChannel channel = inputStream.getChannel();
-                channel.position(0).read(buffer);
+                holder.inputStream.getChannel().position(0).read(buffer);
 
                 return info;
             } catch (IOException e) {
@@ -1782,7 +1784,7 @@ public class VisionServiceManager implements ServiceBinder {
      */
     float getDepthFocalLengthX() {
         try {
-            return mAprSenseAIDLService.getFloatParam(501);
+            return mAprSenseAIDLService.getFloatParam(VisionParamID.DEPTH_FOCAL_LENGTH_X);
         } catch (RemoteException e) {
             throw new VisionServiceException(e.getMessage(), e);
         }
@@ -1796,7 +1798,7 @@ public class VisionServiceManager implements ServiceBinder {
      */
     float getDepthFocalLengthY() {
         try {
-            return mAprSenseAIDLService.getFloatParam(502);
+            return mAprSenseAIDLService.getFloatParam(VisionParamID.DEPTH_FOCAL_LENGTH_Y);
         } catch (RemoteException e) {
             throw new VisionServiceException(e.getMessage(), e);
         }
@@ -1810,7 +1812,7 @@ public class VisionServiceManager implements ServiceBinder {
      */
     float getDepthPrincipalPointX() {
         try {
-            return mAprSenseAIDLService.getFloatParam(503);
+            return mAprSenseAIDLService.getFloatParam(VisionParamID.DEPTH_PRINCIPAL_POINT_X);
         } catch (RemoteException e) {
             throw new VisionServiceException(e.getMessage(), e);
         }
@@ -1824,7 +1826,7 @@ public class VisionServiceManager implements ServiceBinder {
      */
     float getDepthPrincipalPointY() {
         try {
-            return mAprSenseAIDLService.getFloatParam(504);
+            return mAprSenseAIDLService.getFloatParam(VisionParamID.DEPTH_PRINCIPAL_POINT_Y);
         } catch (RemoteException e) {
             throw new VisionServiceException(e.getMessage(), e);
         }
@@ -2118,9 +2120,7 @@ public class VisionServiceManager implements ServiceBinder {
      */
     private void checkAprSenseStarted() throws VisionServiceException {
         try {
-            boolean realSenseRunning = mAprSenseAIDLService.isAprSenseRunning();
-
-            if (!realSenseRunning) {
+            if (!mAprSenseAIDLService.isAprSenseRunning()) {
                 throw VisionServiceException.getAprSenseNotStaredException();
             }
         } catch (RemoteException e) {
@@ -2486,15 +2486,14 @@ public class VisionServiceManager implements ServiceBinder {
         @Override
         public void onAprStateChanged(int state, int errorCode, String errorMsg)
                 throws RemoteException {
-            // 1: started, 2: stopped, 3: error
             switch (state) {
-                case 1:
+                case VisionServiceState.APR_SENSE_STARTED:
                     notifyAprSenseStarted();
                     break;
-                case 2:
+                case VisionServiceState.APR_SENSE_STOPPED:
                     notifyRealSenseStopped();
                     break;
-                case 3:
+                case VisionServiceState.APR_SENSE_ERROR:
                     notifyRealSenseError(errorCode, errorMsg);
                     break;
                 default:
@@ -2635,12 +2634,12 @@ public class VisionServiceManager implements ServiceBinder {
 
         @Override
         public void onPersonTrackingWithTrajectoryResult(
-                DTSPerson followTatget,
+                DTSPerson followTarget,
                 FollowTrajectory velocity)
                 throws RemoteException {
             if (mPersonTrackingWithTrajectoryListener != null) {
                 mPersonTrackingWithTrajectoryListener.onPersonTrackingWithTrajectoryResult(
-                        followTatget, velocity);
+                        followTarget, velocity);
             }
         }
 
@@ -2877,7 +2876,8 @@ public class VisionServiceManager implements ServiceBinder {
      * successful bindService. A new instance is built on each call.
      */
     public Version getVersion() {
-        return new Version("STABLE", "0.6.705", 6000705, 600005);
+        return new Version(VersionInfo.version_channel, VersionInfo.version_name, VersionInfo.version_code,
+                VersionInfo.version_min);
     }
 
     /**
@@ -2895,11 +2895,10 @@ public class VisionServiceManager implements ServiceBinder {
     public void startExtDepth(int depthOneType, int depthTwoType) {
         checkConnected();
 
-        // 32 and 64 are the stream types of the two ext depth streams
-        StreamInfo depthOneConfig = ExtDepthStreamFactory.createExtDepthConfig(depthOneType, 32);
+        StreamInfo depthOneConfig = ExtDepthStreamFactory.createExtDepthConfig(depthOneType, StreamType.EXT_DEPTH_L);
         startImageStreamToBufferByMemoryFile(depthOneConfig);
 
-        StreamInfo depthTwoConfig = ExtDepthStreamFactory.createExtDepthConfig(depthTwoType, 64);
+        StreamInfo depthTwoConfig = ExtDepthStreamFactory.createExtDepthConfig(depthTwoType, StreamType.EXT_DEPTH_R);
         startImageStreamToBufferByMemoryFile(depthTwoConfig);
     }
 
@@ -2908,8 +2907,8 @@ public class VisionServiceManager implements ServiceBinder {
 
         // Each stop only logs if its type was never started, so this is harmless after a partial
         // start.
-        stopImageTransferMemoryFileBuffer(32);
-        stopImageTransferMemoryFileBuffer(64);
+        stopImageTransferMemoryFileBuffer(StreamType.EXT_DEPTH_L);
+        stopImageTransferMemoryFileBuffer(StreamType.EXT_DEPTH_R);
     }
 
     RS2Intrinsic getExtDepthIntrinsics(int sourceType) {
@@ -2965,14 +2964,14 @@ public class VisionServiceManager implements ServiceBinder {
      */
     public String setOptions(int sourceType, int option, float data) {
         checkConnected();
-        String  mString  = "";
+        String result = "";
         try {
-            mString = mAprSenseAIDLService.setOptions(sourceType, option, data);
+            result = mAprSenseAIDLService.setOptions(sourceType, option, data);
         } catch (RemoteException e) {
             Logger.e(TAG, "setOptions RemoteException -> " + e.getLocalizedMessage());
-            mString = "remoteException " + e.getLocalizedMessage();
+            result = "remoteException " + e.getLocalizedMessage();
         }
-        return mString;
+        return result;
     }
 
     /**

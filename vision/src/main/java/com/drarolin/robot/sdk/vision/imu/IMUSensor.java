@@ -150,7 +150,7 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
             }
 
             @Override
-            public void onAccuracyChanged(Sensor sensor, int i) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
                 Logger.d(TAG, "onAccuracyChanged: ");
             }
         };
@@ -172,7 +172,7 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
             }
 
             @Override
-            public void onAccuracyChanged(Sensor sensor, int i) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
         };
@@ -249,12 +249,12 @@ public class IMUSensor implements IIMUSensor, Handler.Callback {
      * x/y/z floats at 24, 28 and 32. The timestamp in µs sits at 40. Bytes 20-23 and 36-39 stay
      * unused.
      */
-    private void inflateIMUFrame(SensorEvent sensorEvent, int tp) {
+    private void inflateIMUFrame(SensorEvent sensorEvent, int type) {
         // For example, slot 3 starts at 3 * 48 = 144.
         final int frameOffset = mIntCursor * FRAME_LENGTH;
         mByteBufferEvents.putLong(frameOffset, sensorEvent.timestamp);
         mByteBufferEvents.putLong(frameOffset + 8, mIntCursor);
-        mByteBufferEvents.putInt(frameOffset + 16, tp);
+        mByteBufferEvents.putInt(frameOffset + 16, type);
         mByteBufferEvents.putFloat(frameOffset + 24, sensorEvent.values[0]);
         mByteBufferEvents.putFloat(frameOffset + 28, sensorEvent.values[1]);
         mByteBufferEvents.putFloat(frameOffset + 32, sensorEvent.values[2]);

@@ -92,14 +92,14 @@ public abstract class Resolution {
         // The packing holds only while the height fits in 16 bits and the width in 12. A larger
         // width would reach the kind bits. A size that is not listed falls through all switches
         // and returns 0.
-        int col = COLOR_MASK | (width << 16) | height;
-        int dep = DEPTH_MASK | (width << 16) | height;
-        int fet = FISH_EYE_MASK | (width << 16) | height;
+        int colorResolution = COLOR_MASK | (width << 16) | height;
+        int depthResolution = DEPTH_MASK | (width << 16) | height;
+        int fishEyeResolution = FISH_EYE_MASK | (width << 16) | height;
 
         // A size shared by several kinds resolves to the first kind checked. So 320x240 and
         // 1280x720 return the Color ids rather than Depth, and 640x480 returns Color rather than
         // FishEye. Reordering these switches changes the results.
-        switch (col) {
+        switch (colorResolution) {
             case Color.R_640_480:
                 return Color.R_640_480;
             case Color.R_480_320:
@@ -111,7 +111,7 @@ public abstract class Resolution {
             case Color.R_1920_1080:
                 return Color.R_1920_1080;
         }
-        switch (dep) {
+        switch (depthResolution) {
             case Depth.R_320_240:
                 return Depth.R_320_240;
             case Depth.R_480_270:
@@ -125,7 +125,7 @@ public abstract class Resolution {
             case Depth.R_424_240:
                 return Depth.R_424_240;
         }
-        switch (fet) {
+        switch (fishEyeResolution) {
             case FishEye.R_640_480:
                 return FishEye.R_640_480;
 

@@ -60,9 +60,9 @@ public class DevicesUtils {
             Logger.i(TAG, line);
         }
         switch (depthType){
-            // This is ALL_DEVICES. It returns true if any one of the three devices is missing. The
-            // else-if chain assigns each line to at most one device.
-            case 0://all devices
+            // It returns true if any one of the three devices is missing. The else-if chain
+            // assigns each line to at most one device.
+            case ALL_DEVICES:
                 for (String line : lines) {
                     if (line.contains(LEFT_BOTTOM) || line.contains(LEFT_BOTTOM_RK)) {
                         isLeftOn = true;

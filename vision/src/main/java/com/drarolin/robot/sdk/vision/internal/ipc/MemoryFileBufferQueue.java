@@ -11,7 +11,7 @@ import java.io.IOException;
 public class MemoryFileBufferQueue {
     private static final String TAG = "MemoryFileBufferQueue";
 
-    private static final int BUFFER_SIZE = 5;
+    private static final int BUFFER_COUNT = 5;
     private long[] mMemoryFileBufferUseTime;
     private MemoryFileBuffer[] mMemoryFileBuffers;
     private int mImageSize;
@@ -21,8 +21,8 @@ public class MemoryFileBufferQueue {
 
     public MemoryFileBufferQueue(int imageSize) throws IOException {
         this.mImageSize = imageSize;
-        mMemoryFileBuffers = new MemoryFileBuffer[BUFFER_SIZE];
-        mMemoryFileBufferUseTime = new long[BUFFER_SIZE];
+        mMemoryFileBuffers = new MemoryFileBuffer[BUFFER_COUNT];
+        mMemoryFileBufferUseTime = new long[BUFFER_COUNT];
 
         for (int i = 0; i < mMemoryFileBuffers.length; ++i) {
             mMemoryFileBuffers[i] = new MemoryFileBuffer(imageSize, i);
@@ -40,7 +40,7 @@ public class MemoryFileBufferQueue {
         }
 
         // The first clean slot wins, scanning from index 0.
-        for (int i = 0; i < BUFFER_SIZE; i++) {
+        for (int i = 0; i < BUFFER_COUNT; i++) {
             MemoryFileBuffer buffer = mMemoryFileBuffers[i];
 
             if (buffer.isDirty() == false) {
@@ -55,7 +55,7 @@ public class MemoryFileBufferQueue {
         int minIndex = 0;
         // Ties keep the lowest index.
         long minEffectiveTime = Long.MAX_VALUE;
-        for (int i = 0; i < BUFFER_SIZE; i++) {
+        for (int i = 0; i < BUFFER_COUNT; i++) {
             if (mMemoryFileBufferUseTime[i] < minEffectiveTime) {
                 minEffectiveTime = mMemoryFileBufferUseTime[i];
                 minIndex = i;

@@ -51,7 +51,7 @@ public class ImageReaderThreadManager {
                 public void run() {
                     // Each frame on the socket is a 60-byte info header followed by exactly
                     // imageSize pixel bytes.
-                    final int FRAME_INFO_LEN = 60;
+                    final int FRAME_INFO_LEN = FrameInfo.SIZE;
                     ByteBuffer frameInfoBuffer = ByteBuffer.allocate(FRAME_INFO_LEN);
                     // imageSize is pixelBytes × width × height, e.g. 2 × 640 × 480 = 614400 bytes.
                     // It is fixed for the life of this thread.
@@ -140,7 +140,7 @@ public class ImageReaderThreadManager {
                 @Override
                 public void run() {
                     int bufferLength = (int) (streamInfo.getPixelBytes() * streamInfo.getHeight() * streamInfo.getWidth());
-                    final int FRAME_INFO_LEN = 60;
+                    final int FRAME_INFO_LEN = FrameInfo.SIZE;
                     ByteBuffer frameInfoBuffer = ByteBuffer.allocate(FRAME_INFO_LEN);
                     // Reused for every frame, so the callback must consume imageBuffer before
                     // returning. The next read overwrites it.
