@@ -33,27 +33,27 @@ public class Sections {
      */
     public static Section frustrate(Animatable animatable) {
         //width,height,center x,center y,rotate
-        Attribute leftCenterX = new Attribute(Eye.WIDTH)
+        Attribute width = new Attribute(Eye.WIDTH)
                 .setFloatKeyFrames(300f, 400f);
 
         // This animates Eye.HEIGHT from 300 to 100 to flatten the eyes. Both eyes receive this
         // object and the WIDTH one above (300 to 400) as the same instances.
-        Attribute rightCenterX = new Attribute(Eye.HEIGHT)
+        Attribute height = new Attribute(Eye.HEIGHT)
                 .setFloatKeyFrames(300f, 100f);
 
         // The left eye's centre x goes from 340 to 400 and the right eye's goes from 940 to 880,
         // so each eye moves 60 inward.
-        Attribute leftCenterY = new Attribute(Eye.CENTER_X)
+        Attribute leftCenterX = new Attribute(Eye.CENTER_X)
                 .setFloatKeyFrames(340f, 400f);
 
         // Both CENTER_Y attributes run from 360 to 460, which moves each eye 100 down.
-        Attribute rightCenterY = new Attribute(Eye.CENTER_Y)
+        Attribute leftCenterY = new Attribute(Eye.CENTER_Y)
                 .setFloatKeyFrames(360f, 460f);
 
-        Attribute leftEyeRotate = new Attribute(Eye.CENTER_X)
+        Attribute rightCenterX = new Attribute(Eye.CENTER_X)
                 .setFloatKeyFrames(940f, 880f);
 
-        Attribute rightEyeRotate = new Attribute(Eye.CENTER_Y)
+        Attribute rightCenterY = new Attribute(Eye.CENTER_Y)
                 .setFloatKeyFrames(360f, 460f);
 
         // Rotation runs in opposite directions, to -30 on the left eye and +30 on the right, which
@@ -67,8 +67,8 @@ public class Sections {
         Section section = new Section(animatable);
         section.setDuration(1500)
                 .setInterpolator(Interpolators.frustrate())
-                .setAttributes("*LEFT_EYE*", leftCenterX, rightCenterX, leftCenterY, rightCenterY, leftRotate)
-                .setAttributes("*RIGHT_EYE*", leftCenterX, rightCenterX, leftEyeRotate, rightEyeRotate, rightRotate);
+                .setAttributes("*LEFT_EYE*", width, height, leftCenterX, leftCenterY, leftRotate)
+                .setAttributes("*RIGHT_EYE*", width, height, rightCenterX, rightCenterY, rightRotate);
 
         return section;
     }
@@ -81,24 +81,24 @@ public class Sections {
      */
     public static Section frustrateReverse(Animatable animatable) {
         //width,height,center x,center y,rotate
-        Attribute leftCenterX = new Attribute(Eye.WIDTH)
+        Attribute width = new Attribute(Eye.WIDTH)
                 .setFloatKeyFrames(400f, 300f);
 
         // Every key frame here is the frustrate one with start and end swapped. Played after
         // frustrate, it returns the eyes to 300x300 at (340,360) and (940,360) with rotation 0.
-        Attribute rightCenterX = new Attribute(Eye.HEIGHT)
+        Attribute height = new Attribute(Eye.HEIGHT)
                 .setFloatKeyFrames(100f, 300f);
 
-        Attribute leftCenterY = new Attribute(Eye.CENTER_X)
+        Attribute leftCenterX = new Attribute(Eye.CENTER_X)
                 .setFloatKeyFrames(400f, 340f);
 
-        Attribute rightCenterY = new Attribute(Eye.CENTER_Y)
+        Attribute leftCenterY = new Attribute(Eye.CENTER_Y)
                 .setFloatKeyFrames(460f, 360f);
 
-        Attribute leftEyeRotate = new Attribute(Eye.CENTER_X)
+        Attribute rightCenterX = new Attribute(Eye.CENTER_X)
                 .setFloatKeyFrames(880f, 940f);
 
-        Attribute rightEyeRotate = new Attribute(Eye.CENTER_Y)
+        Attribute rightCenterY = new Attribute(Eye.CENTER_Y)
                 .setFloatKeyFrames(460f, 360f);
 
         Attribute leftRotate = new Attribute(Eye.ROTATE)
@@ -111,8 +111,8 @@ public class Sections {
         // This uses a spring interpolator instead of the frustrate curve.
         section.setDuration(1500)
                 .setInterpolator(new SpringInterpolator())
-                .setAttributes("*LEFT_EYE*", leftCenterX, rightCenterX, leftCenterY, rightCenterY, leftRotate)
-                .setAttributes("*RIGHT_EYE*", leftCenterX, rightCenterX, leftEyeRotate, rightEyeRotate, rightRotate);
+                .setAttributes("*LEFT_EYE*", width, height, leftCenterX, leftCenterY, leftRotate)
+                .setAttributes("*RIGHT_EYE*", width, height, rightCenterX, rightCenterY, rightRotate);
 
         return section;
     }
@@ -185,23 +185,19 @@ public class Sections {
     public static Section headUp(Animatable animatable){
         Attribute yaw = new Attribute(Head.YAW).setIntKeyFrames(90, 0);
         Attribute pitch = new Attribute(Head.PITCH).setIntKeyFrames(-90, 30);
-        Section section = new Section(animatable)
+        return new Section(animatable)
                 .setAttributes("*HEAD*", yaw, pitch)
                 .setInterpolator(new Interpolators().getInterpolator(0.84f, 0.01f, 0.24f, 1.0f))
                 .setDuration(1000);
-
-        return section;
     }
 
     public static Section headDown(Animatable animatable){
         Attribute yaw = new Attribute(Head.YAW).setIntKeyFrames(0, 90);
         Attribute pitch = new Attribute(Head.PITCH).setIntKeyFrames(30, -90);
-        Section section = new Section(animatable)
+        return new Section(animatable)
                 .setAttributes("*HEAD*", yaw, pitch)
                 .setInterpolator(new Interpolators().getInterpolator(0.84f, 0.01f, 0.24f, 1.0f))
                 .setDuration(1000);
-
-        return section;
     }
 
 
@@ -223,14 +219,11 @@ public class Sections {
         Attribute sound = new Attribute(Sound.MEDIA_RESOURCE)
                 .setResourceKeyFrames(resource);
         // 新建section
-                Section section = new Section(animatable).
+        return new Section(animatable).
                 // 设置属性
                 setAttributes("*SOUND*", sound)
                 // 设置动画时长
                 .setDuration(1000);
-
-
-        return section;
     }
 
     /**
@@ -249,14 +242,11 @@ public class Sections {
         Attribute sound = new Attribute(Sound.MEDIA_RESOURCE)
                 .setResourceKeyFrames(resource);
         // 新建section
-        Section section = new Section(Sound.getInstance()).
+        return new Section(Sound.getInstance()).
                 // 设置属性
                         setAttributes("*SOUND*", sound)
                 // 设置动画时长
                 .setDuration(duration);
-
-
-        return section;
     }
 
     /**
@@ -274,13 +264,11 @@ public class Sections {
         Attribute gif = new Attribute(GifData.GIF_RESOURCE)
                 .setResourceKeyFrames(resource);
 
-        Section section = new Section(ModuleRegistry.getInstance().getModuleInstance(GifView.class.getName())).
+        return new Section(ModuleRegistry.getInstance().getModuleInstance(GifView.class.getName())).
                 // 设置属性
                         setAttributes("*GIF*", gif)
                 // 设置动画时长
                 .setDuration(duration);
-
-        return section;
     }
     /**
      * Plays the GIF once.
@@ -315,12 +303,10 @@ public class Sections {
      */
     public static Section headPitchMove(Interpolator interpolator, long duration, float... keyFrames){
         Attribute pitch = new Attribute(Pitch.SINGLE_PITCH).setFloatKeyFrames(keyFrames);
-        Section section = new Section(ModuleRegistry.getInstance().getModuleInstance(Pitch.class.getName()))
+        return new Section(ModuleRegistry.getInstance().getModuleInstance(Pitch.class.getName()))
                 .setAttributes("*PITCH*", pitch)
                 .setInterpolator(interpolator)
                 .setDuration(duration);
-
-        return section;
     }
 
     /**
@@ -328,25 +314,21 @@ public class Sections {
      */
     public static Section headYawMove(Interpolator interpolator, long duration, float... keyFrames){
         Attribute yaw = new Attribute(Yaw.SINGLE_YAW).setFloatKeyFrames(keyFrames);
-        Section section = new Section(ModuleRegistry.getInstance().getModuleInstance(Yaw.class.getName()))
+        return new Section(ModuleRegistry.getInstance().getModuleInstance(Yaw.class.getName()))
                 .setAttributes("*YAW*", yaw)
                 .setInterpolator(interpolator)
                 .setDuration(duration);
-
-        return section;
     }
 
     /**
-     * Despite the local name yaw, these keyFrames are Base.ANGULAR_VELOCITY values, so they set a
-     * turn rate rather than an angle.
+     * These keyFrames are Base.ANGULAR_VELOCITY values, so they set a turn rate rather than an
+     * angle.
      */
     public static Section baseAngularMove(Interpolator interpolator, long duration, float... keyFrames){
-        Attribute yaw = new Attribute(Base.ANGULAR_VELOCITY).setFloatKeyFrames(keyFrames);
-        Section section = new Section(ModuleRegistry.getInstance().getModuleInstance(Base.class.getName()))
-                .setAttributes("*BASE*", yaw)
+        Attribute angularVelocity = new Attribute(Base.ANGULAR_VELOCITY).setFloatKeyFrames(keyFrames);
+        return new Section(ModuleRegistry.getInstance().getModuleInstance(Base.class.getName()))
+                .setAttributes("*BASE*", angularVelocity)
                 .setInterpolator(interpolator)
                 .setDuration(duration);
-
-        return section;
     }
 }

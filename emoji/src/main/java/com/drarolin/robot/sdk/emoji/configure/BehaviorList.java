@@ -607,7 +607,7 @@ public class BehaviorList {
             case LOOK_COMFORT:
                 return RobotAnimatorFactory.parseAnimationFromJson((lookComfortJson()));
             case LOOK_CURIOUS:
-                return RobotAnimatorFactory.parseAnimationFromJson(lookCuriousJosn());
+                return RobotAnimatorFactory.parseAnimationFromJson(lookCuriousJson());
             case LOOK_NO_NO:
                 return RobotAnimatorFactory.parseAnimationFromJson(LookNoJson());
             case PHONE_CONNECT_SUCCESS:
@@ -631,7 +631,7 @@ public class BehaviorList {
             case TURN_RIGHT:
                 return RobotAnimatorFactory.parseAnimationFromJson(turnRightJson());
             case TURN_AROUND:
-                return RobotAnimatorFactory.parseAnimationFromJson(turnAroundJosn());
+                return RobotAnimatorFactory.parseAnimationFromJson(turnAroundJson());
             case TURN_FULL:
                 return RobotAnimatorFactory.parseAnimationFromJson(turnFullJson());
 
@@ -661,7 +661,7 @@ public class BehaviorList {
         return AssetsUtils.readFileFromAsserts2String("LookComfort", Emoji.getInstance().getContext());
     }
 
-    private static String lookCuriousJosn(){
+    private static String lookCuriousJson(){
         return AssetsUtils.readFileFromAsserts2String("LookCurious", Emoji.getInstance().getContext());
     }
 
@@ -709,7 +709,7 @@ public class BehaviorList {
         return AssetsUtils.readFileFromAsserts2String("TurnRight", Emoji.getInstance().getContext());
     }
 
-    private static String turnAroundJosn(){
+    private static String turnAroundJson(){
         return AssetsUtils.readFileFromAsserts2String("TurnAround", Emoji.getInstance().getContext());
     }
 

@@ -516,15 +516,15 @@ public class JsonParse {
             List<Attribute> attributeList = entry.getValue();
             if (attributeList != null) {
                 attributes = new Attribute[attributeList.size()];
-                HashSet<Field> mFieldHashSet = new HashSet<>();
+                HashSet<Field> fieldSet = new HashSet<>();
                 for (int i = 0; i < attributeList.size(); i++) {
                     attributes[i] = attributeList.get(i);
-                    mFieldHashSet.add(attributeList.get(i).getField());
+                    fieldSet.add(attributeList.get(i).getField());
                 }
                 // Two attributes that resolve to the same Field would both drive one property, so
                 // they are rejected. For example, three attributes over two distinct fields give 3
                 // != 2.
-                if (attributes.length != mFieldHashSet.size()) {
+                if (attributes.length != fieldSet.size()) {
                     throw new EmojiException("handleCommonSectionSet attributes contains repeat field");
                 }
                 // The allowed counts depend on the module class. A module not listed in
@@ -672,11 +672,11 @@ public class JsonParse {
         Attribute attribute = new Attribute(Pitch.SINGLE_PITCH);
         // Each value is one float keyframe of the single pitch attribute. An empty list gives no
         // keyframes, and a null element fails on unboxing.
-        List<Float> valus = sectionHeadSingleInfo.getValue();
-        if (valus != null) {
-            float[] valueArray = new float[valus.size()];
-            for (int i = 0; i < valus.size(); i++) {
-                valueArray[i] = valus.get(i);
+        List<Float> values = sectionHeadSingleInfo.getValue();
+        if (values != null) {
+            float[] valueArray = new float[values.size()];
+            for (int i = 0; i < values.size(); i++) {
+                valueArray[i] = values.get(i);
             }
             attribute.setFloatKeyFrames(valueArray);
             Section section = new Section(ModuleRegistry.getInstance().getModuleInstance(Pitch.class.getName()));
@@ -721,11 +721,11 @@ public class JsonParse {
         }
         Attribute attribute = new Attribute(Yaw.SINGLE_YAW);
         // Same keyframe rule as pitch: one float per value, with no length check.
-        List<Float> valus = sectionHeadSingleInfo.getValue();
-        if (valus != null) {
-            float[] valueArray = new float[valus.size()];
-            for (int i = 0; i < valus.size(); i++) {
-                valueArray[i] = valus.get(i);
+        List<Float> values = sectionHeadSingleInfo.getValue();
+        if (values != null) {
+            float[] valueArray = new float[values.size()];
+            for (int i = 0; i < values.size(); i++) {
+                valueArray[i] = values.get(i);
             }
             attribute.setFloatKeyFrames(valueArray);
             Section section = new Section(ModuleRegistry.getInstance().getModuleInstance(Yaw.class.getName()));

@@ -21,17 +21,17 @@ public class LocusPointCatch {
     private static final String TAG = LocusPointCatch.class.getSimpleName();
 
     // Locus point catch file
-    private static final String LOCUS_CVS_MIDDLE_NAME_FORMAT = "yyyy-MM-dd_HH-mm-ss";
+    private static final String LOCUS_CSV_MIDDLE_NAME_FORMAT = "yyyy-MM-dd_HH-mm-ss";
     public static final String LOCUS_CVS_SHEET_SPLIT = ",";
     private static final String LOCUS_POINT_CATCH_DIR = "/behavior/locus";
-    private static final String LOCUS_CVS_SUFFIX = "_emoji.csv";
+    private static final String LOCUS_CSV_SUFFIX = "_emoji.csv";
     private static final String LOCUS_NAME_HEAD_PITCH_PREFIX = "head_pitch_";
     private static final String LOCUS_NAME_HEAD_YAW_PREFIX = "head_yaw_";
     private static final String LOCUS_NAME_BASE_LINEAR_PREFIX = "base_linear_";
     private static final String LOCUS_NAME_BASE_ANGULAR_PREFIX = "base_angular_";
 
 
-    // Locus cvs mode
+    // Locus csv mode
     public static final int HEAD_MODE_WRITE_TAG = 1;
     /**
      * Mode tags 1 and 2 open or close a pair of files. Write tags pick one file, and their tens
@@ -51,7 +51,7 @@ public class LocusPointCatch {
     private BufferedWriter mHeadPitchBufferedWriter;
     private BufferedWriter mHeadYawBufferedWriter;
     private BufferedWriter mBaseLinearBufferedWriter;
-    private BufferedWriter mBaseAnuglarBufferedWriter;
+    private BufferedWriter mBaseAngularBufferedWriter;
 
     private boolean mIsHeadWriterValid;
     private boolean mIsBaseWriterValid;
@@ -75,7 +75,7 @@ public class LocusPointCatch {
     }
 
     /**
-     * when open debug modle, generate cvs file.
+     * when open debug modle, generate csv file.
      *
      * @return if open debug mode, m_IsDebugMode is true
      */
@@ -115,7 +115,7 @@ public class LocusPointCatch {
 
             case BASE_MODE_WRITE_TAG:
                 mBaseLinearBufferedWriter = new BufferedWriter(new FileWriter(getFilePath(BASE_LINEAR_WRITE_TAG)));
-                mBaseAnuglarBufferedWriter = new BufferedWriter(new FileWriter(getFilePath(BASE_ANGULAR_WRITE_TAG)));
+                mBaseAngularBufferedWriter = new BufferedWriter(new FileWriter(getFilePath(BASE_ANGULAR_WRITE_TAG)));
                 setPastTime(modeTag);
                 setBaseWriterState(true);
                 break;
@@ -149,8 +149,8 @@ public class LocusPointCatch {
                 setBaseWriterState(false);
                 mBaseLinearBufferedWriter.flush();
                 mBaseLinearBufferedWriter.close();
-                mBaseAnuglarBufferedWriter.flush();
-                mBaseAnuglarBufferedWriter.close();
+                mBaseAngularBufferedWriter.flush();
+                mBaseAngularBufferedWriter.close();
                 break;
         }
     }
@@ -202,10 +202,10 @@ public class LocusPointCatch {
 
             case BASE_ANGULAR_WRITE_TAG:
                 if (isBaseWriteValid()) {
-                    mBaseAnuglarBufferedWriter.write(getPastTime(writeTag));
-                    mBaseAnuglarBufferedWriter.write(LOCUS_CVS_SHEET_SPLIT);
-                    mBaseAnuglarBufferedWriter.write(writeData);
-                    mBaseAnuglarBufferedWriter.newLine();
+                    mBaseAngularBufferedWriter.write(getPastTime(writeTag));
+                    mBaseAngularBufferedWriter.write(LOCUS_CVS_SHEET_SPLIT);
+                    mBaseAngularBufferedWriter.write(writeData);
+                    mBaseAngularBufferedWriter.newLine();
                 }
                 break;
         }
@@ -303,8 +303,7 @@ public class LocusPointCatch {
     private String getcurTime(String format) {
         SimpleDateFormat dateformat = new SimpleDateFormat(format, Locale.getDefault());
         Date date = new Date(System.currentTimeMillis());
-        String datestr = dateformat.format(date);
-        return datestr;
+        return dateformat.format(date);
     }
 
     /**
@@ -336,7 +335,7 @@ public class LocusPointCatch {
                 return null;
         }
         // Example: "head_yaw_" + time in yyyy-MM-dd_HH-mm-ss + "_emoji.csv".
-        fileName += getcurTime(LOCUS_CVS_MIDDLE_NAME_FORMAT) + LOCUS_CVS_SUFFIX;
+        fileName += getcurTime(LOCUS_CSV_MIDDLE_NAME_FORMAT) + LOCUS_CSV_SUFFIX;
         return fileName;
     }
 

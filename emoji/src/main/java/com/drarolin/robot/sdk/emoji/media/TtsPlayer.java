@@ -16,7 +16,7 @@ public class TtsPlayer implements TtsSpeakHnalder {
     private static TtsPlayer mInstance = new TtsPlayer();
 
 
-    private TtsSpeakHnalder mTtsSpeakHnalder;
+    private TtsSpeakHnalder mTtsSpeakHandler;
 
 
     private TtsPlayer() {
@@ -28,8 +28,8 @@ public class TtsPlayer implements TtsSpeakHnalder {
 
 
 
-    public void setTtsSpeakHnalder(TtsSpeakHnalder ttsSpeakHnalder) {
-        mTtsSpeakHnalder = ttsSpeakHnalder;
+    public void setTtsSpeakHnalder(TtsSpeakHnalder ttsSpeakHandler) {
+        mTtsSpeakHandler = ttsSpeakHandler;
     }
 
     /**
@@ -37,11 +37,11 @@ public class TtsPlayer implements TtsSpeakHnalder {
      */
     @Override
     public void startSpeak(String tts) {
-        mTtsSpeakHnalder.startSpeak(tts);
+        mTtsSpeakHandler.startSpeak(tts);
     }
 
     @Override
     public void stopSpeak() {
-        mTtsSpeakHnalder.stopSpeak();
+        mTtsSpeakHandler.stopSpeak();
     }
 }

@@ -26,15 +26,13 @@ public class RobotAnimatorFactory {
             throw new IllegalArgumentException("json is null");
         }
         JsonParse jsonParse = new JsonParse();
-        RobotAnimator robotAnimator = null;
         // Every parse and reflection failure is wrapped in one EmojiException with the cause kept.
         try {
-            robotAnimator = jsonParse.parseJson(json);
+            return jsonParse.parseJson(json);
         } catch (EmojiException | ClassNotFoundException | NoSuchMethodException | NoSuchFieldException |
                 InstantiationException | InvocationTargetException | IllegalAccessException e) {
             throw new EmojiException("Get animation from json failed", e);
         }
-        return robotAnimator;
     }
 
     /**
@@ -44,17 +42,15 @@ public class RobotAnimatorFactory {
      * @return the articulated performance of an animation object.
      */
     public static RobotAnimator getReadyRobotAnimator(int readyTag) throws EmojiException {
-        RobotAnimator robotAnimator = null;
         // Lookup failures, reflective or not, are wrapped in one EmojiException with the cause
         // kept.
         try {
-            robotAnimator = BehaviorList.getBehavior(readyTag);
+            return BehaviorList.getBehavior(readyTag);
         } catch (IllegalAccessException | ClassNotFoundException
                 | InvocationTargetException | InstantiationException
                 | EmojiException | NoSuchFieldException | NoSuchMethodException e) {
             throw new EmojiException("Get robot animation failed", e);
         }
-        return robotAnimator;
     }
 
 

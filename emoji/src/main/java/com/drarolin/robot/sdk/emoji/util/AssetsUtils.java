@@ -60,7 +60,7 @@ public class AssetsUtils {
     }
 
     /**
-     * 读取Asserts中随机目录randomFileNamePath下的随机一个json文件
+     * 读取Assets中随机目录randomFileNamePath下的随机一个json文件
      * @param context 上下文
      */
     public static String readFileFromRandomAsserts2String(Context context){
@@ -73,8 +73,7 @@ public class AssetsUtils {
             Random random = new Random();
             // An empty directory makes nextInt(0) throw IllegalArgumentException, and the catch
             // turns that into null.
-            int randomNumberFileName = random.nextInt(fileCount);
-            randomSelectFileName = fileNameList[randomNumberFileName];
+            randomSelectFileName = fileNameList[random.nextInt(fileCount)];
             // Only logs; reading still goes on with that name.
             if(TextUtils.isEmpty(randomSelectFileName)){
                 Log.e(TAG,"RandomFile in Asserts is Empty");

@@ -98,9 +98,7 @@ public class Sound implements Animatable {
 
         List<PropertyValuesHolder> soundHolderList = new ArrayList<PropertyValuesHolder>();
 
-        List<Attribute> soundAttributeList = section.getAttributes(SOUND_TAG);
-
-        for (Attribute attribute : soundAttributeList) {
+        for (Attribute attribute : section.getAttributes(SOUND_TAG)) {
             Field field = attribute.getField();
 
             if (field.getType() != Resource.class) {
@@ -116,8 +114,7 @@ public class Sound implements Animatable {
 
             // The holder name must equal the propertyMap key below so getAnimatedValue can read
             // the value back.
-            PropertyValuesHolder valuesHolder = PropertyValuesHolder.ofObject(SOUND_TAG + field.getName(), evaluator, new Object[]{attribute.getResourceKeyFrames()});
-            soundHolderList.add(valuesHolder);
+            soundHolderList.add(PropertyValuesHolder.ofObject(SOUND_TAG + field.getName(), evaluator, new Object[]{attribute.getResourceKeyFrames()}));
             propertyMap.put(SOUND_TAG + field.getName(), field);
         }
 
