@@ -20,6 +20,7 @@ import com.drarolin.robot.sdk.emoji.behavior.ActionJsonMsg;
 import com.drarolin.robot.sdk.emoji.behavior.Sections;
 import com.drarolin.robot.sdk.emoji.configure.BehaviorList;
 import com.drarolin.robot.sdk.emoji.exception.EmojiException;
+import com.drarolin.robot.sdk.emoji.network.httpd.HTTPDConfig;
 import com.drarolin.robot.sdk.emoji.media.TtsPlayer;
 import com.drarolin.robot.sdk.emoji.module.face.FaceView;
 import com.drarolin.robot.sdk.emoji.module.head.Head;
@@ -110,7 +111,7 @@ public class EmojiTest implements HeadControlHandler, BaseControlHandler, EmojiP
         assertSame(Head.getInstance(), ModuleRegistry.getInstance().getModuleInstance(Head.class.getName()));
         assertSame(mView.getFaceView(), ModuleRegistry.getInstance().getModuleInstance(FaceView.class.getName()));
         write("behavior/hello.txt", "hello");
-        try (InputStream in = new URL("http://127.0.0.1:8766/behavior/hello.txt").openStream()) {
+        try (InputStream in = new URL("http://127.0.0.1:" + HTTPDConfig.PORT + "/behavior/hello.txt").openStream()) {
             assertEquals("hello", new String(in.readAllBytes()));
         }
 

@@ -35,6 +35,7 @@ import com.drarolin.robot.algo.generaldts.GeneralTrackingProfile;
 import com.drarolin.robot.algo.generaldts.IGeneralTrackingListener;
 import com.drarolin.robot.algo.minicontroller.FollowTrajectory;
 import com.drarolin.robot.sdk.base.version.Version;
+import com.drarolin.robot.sdk.vision.DTS;
 import com.drarolin.robot.sdk.vision.IAprSenseRecoverCallback;
 import com.drarolin.robot.sdk.vision.IAprSenseService;
 import com.drarolin.robot.sdk.vision.IAprSenseServiceCallback;
@@ -44,9 +45,11 @@ import com.drarolin.robot.sdk.vision.calibration.MotionModuleCalibration;
 import com.drarolin.robot.sdk.vision.calibration.RS2Intrinsic;
 import com.drarolin.robot.sdk.vision.frame.FrameInfo;
 import com.drarolin.robot.sdk.vision.imu.IIMUDataCallback;
+import com.drarolin.robot.sdk.vision.internal.VisionServiceState;
 import com.drarolin.robot.sdk.vision.internal.ipc.MemoryFileBuffer;
 import com.drarolin.robot.sdk.vision.internal.ipc.MemoryFileBufferCallback;
 import com.drarolin.robot.sdk.vision.internal.ipc.MemoryFileBufferQueue;
+import com.drarolin.robot.sdk.vision.params.VisionParamID;
 import com.drarolin.robot.sdk.vision.person.FindPersonsHandler;
 import com.drarolin.robot.sdk.vision.person.Person;
 import com.drarolin.robot.sdk.vision.stream.FrameRate;
@@ -186,7 +189,7 @@ public class AprSenseService extends IAprSenseService.Stub {
     public void startAprSense() throws RemoteException {
         mAprSenseRunning = true;
         for (IAprSenseServiceCallback cb : mCallbacks) {
-            cb.onAprStateChanged(1, 0, "AprSense started");
+            cb.onAprStateChanged(VisionServiceState.APR_SENSE_STARTED, 0, "AprSense started");
         }
     }
 
@@ -194,7 +197,7 @@ public class AprSenseService extends IAprSenseService.Stub {
     public void stopAprSense() throws RemoteException {
         mAprSenseRunning = false;
         for (IAprSenseServiceCallback cb : mCallbacks) {
-            cb.onAprStateChanged(2, 0, "AprSense stopped");
+            cb.onAprStateChanged(VisionServiceState.APR_SENSE_STOPPED, 0, "AprSense stopped");
         }
     }
 
@@ -486,13 +489,13 @@ public class AprSenseService extends IAprSenseService.Stub {
     public float getFloatParam(int id) {
         RS2Intrinsic depth = intrinsic(stream(StreamType.DEPTH));
         switch (id) {
-            case 501:
+            case VisionParamID.DEPTH_FOCAL_LENGTH_X:
                 return depth.fx;
-            case 502:
+            case VisionParamID.DEPTH_FOCAL_LENGTH_Y:
                 return depth.fy;
-            case 503:
+            case VisionParamID.DEPTH_PRINCIPAL_POINT_X:
                 return depth.ppx;
-            case 504:
+            case VisionParamID.DEPTH_PRINCIPAL_POINT_Y:
                 return depth.ppy;
             default:
                 throw new IllegalArgumentException("Unknown parameter " + id);
@@ -655,7 +658,7 @@ public class AprSenseService extends IAprSenseService.Stub {
 
     @Override
     public void enablePersonTrackingAndDetection(Surface surface) {
-        enablePersonTrackingAndDetection2(surface, 1);
+        enablePersonTrackingAndDetection2(surface, DTS.VideoSource.CAMERA);
     }
 
     @Override
@@ -710,7 +713,7 @@ public class AprSenseService extends IAprSenseService.Stub {
     @Override
     public synchronized Surface getSurface() {
         checkDts();
-        if (mVideoSource != 2) {
+        if (mVideoSource != DTS.VideoSource.SURFACE) {
             return null;
         }
         if (mInputSurface == null) {
