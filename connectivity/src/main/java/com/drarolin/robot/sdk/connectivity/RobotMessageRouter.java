@@ -261,12 +261,12 @@ public class RobotMessageRouter extends MessageRouter {
         // The application context is kept so this long-lived singleton holds no Activity.
         mContext = context.getApplicationContext();
         mBindStateListener = bindStateListener;
-        Intent mConnectionServiceIntent = new Intent();
-        mConnectionServiceIntent.setAction(SERVICE_ACTION);
-        mConnectionServiceIntent.setPackage(SERVICE_PACKAGE);
+        Intent connectionServiceIntent = new Intent();
+        connectionServiceIntent.setAction(SERVICE_ACTION);
+        connectionServiceIntent.setPackage(SERVICE_PACKAGE);
         // True means the bind request was accepted, not that onServiceConnected has run. Binder
         // calls throw IllegalStateException until it does.
-        isBind = mContext.bindService(mConnectionServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
+        isBind = mContext.bindService(connectionServiceIntent, mConnection, Context.BIND_AUTO_CREATE);
         return isBind;
     }
 

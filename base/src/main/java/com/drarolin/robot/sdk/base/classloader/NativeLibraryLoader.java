@@ -115,19 +115,19 @@ public class NativeLibraryLoader {
             }
 
             // get unzipped lib location, preferring the folder of an ABI the device supports
-            File unzippedLibFoler = findAbiFolder(new File(libLocation, "lib"));
-            if (unzippedLibFoler == null) {
-                unzippedLibFoler = new File(libLocation);
+            File unzippedLibFolder = findAbiFolder(new File(libLocation, "lib"));
+            if (unzippedLibFolder == null) {
+                unzippedLibFolder = new File(libLocation);
                 // Descends through the first listed entry at each level until it reaches a file;
                 // that file's parent becomes the library folder.
-                while (unzippedLibFoler.isDirectory()) {
-                    unzippedLibFoler = unzippedLibFoler.listFiles()[0];
+                while (unzippedLibFolder.isDirectory()) {
+                    unzippedLibFolder = unzippedLibFolder.listFiles()[0];
                 }
-                unzippedLibFoler = unzippedLibFoler.getParentFile();
+                unzippedLibFolder = unzippedLibFolder.getParentFile();
             }
 
             // add lib folder path
-            addLibraryPath(context, unzippedLibFoler.getAbsolutePath());
+            addLibraryPath(context, unzippedLibFolder.getAbsolutePath());
 
             classLoader = context.getClassLoader();
             if (classLoader != null) {

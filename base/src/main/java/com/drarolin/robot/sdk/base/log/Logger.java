@@ -447,14 +447,14 @@ public class Logger {
         }
 
         // msec of a day <= 24 * 60 * 60 * 1000
-        long day = (local - (local / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000));
+        long msOfDay = (local - (local / (24 * 60 * 60 * 1000)) * (24 * 60 * 60 * 1000));
         // The time of day is split out of the millisecond offset into its own day. For example,
         // 90,061,001 leaves 3,661,001, which gives hour 1, min 1, sec 1 and msec 1 and prints
         // "01:01:01.001".
-        long hour = day / (60 * 60 * 1000);
-        long min = (day / (60 * 1000)) % 60;
-        long sec = (day / 1000) % 60;
-        long msec = day % 1000;
+        long hour = msOfDay / (60 * 60 * 1000);
+        long min = (msOfDay / (60 * 1000)) % 60;
+        long sec = (msOfDay / 1000) % 60;
+        long msec = msOfDay % 1000;
         char FORMAT_ZERO = '0';
         StringBuilder sb = new StringBuilder();
         sb.append(date);

@@ -125,7 +125,7 @@ public class RobotEventStateManager {
             String action = intent.getAction();
             switch (action) {
                 case "com.drarolin.robot.action.ROBOT_STATE":
-                    RobotState state = (RobotState) intent.getParcelableExtra("com.drarolin.robot.extra.ROBOT_STATE");
+                    RobotState state = intent.getParcelableExtra("com.drarolin.robot.extra.ROBOT_STATE");
                     if (state != null) {
                         mRobotState = state;
                         if (mEventStateChangedListener != null) {

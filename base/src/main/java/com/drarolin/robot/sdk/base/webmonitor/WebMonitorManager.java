@@ -23,7 +23,7 @@ public class WebMonitorManager {
     /**
      * One instance per process, so all callers share one binding, callback and package name.
      */
-    private static WebMonitorManager mDashBoardManager = null;
+    private static WebMonitorManager mInstance = null;
     public IOnMessageCallback mMsgCallback = null;
     public String mPkgName = "";
     private boolean mConnState = false;
@@ -41,10 +41,10 @@ public class WebMonitorManager {
      * @return WebMonitorManager
      */
     public static synchronized WebMonitorManager getInstance() {
-        if(mDashBoardManager == null){
-            mDashBoardManager = new WebMonitorManager();
+        if(mInstance == null){
+            mInstance = new WebMonitorManager();
         }
-        return mDashBoardManager;
+        return mInstance;
     }
 
     /**
