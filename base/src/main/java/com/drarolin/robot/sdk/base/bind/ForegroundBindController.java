@@ -29,6 +29,11 @@ public class ForegroundBindController implements BindController {
      * shared by every instance.
      */
     private static Integer mForegroundCounter = 0;
+    /**
+     * True while the seed that init counted may stand for the activity now being created. Its start
+     * is then not counted again. Any stop clears it.
+     */
+    private static boolean isSeedPending;
     private static final Object mCounterLock = new Object();
     private static Context mContext;
 
@@ -103,7 +108,11 @@ public class ForegroundBindController implements BindController {
         @Override
         public void onActivityStarted(Activity activity) {
             synchronized (mCounterLock) {
-                mForegroundCounter++;
+                if (isSeedPending) {
+                    isSeedPending = false;
+                } else {
+                    mForegroundCounter++;
+                }
                 // A new start cancels any pending unbind check.
                 if (mHandler.hasMessages(UNBIND)) {
                     mHandler.removeMessages(UNBIND);
@@ -124,6 +133,7 @@ public class ForegroundBindController implements BindController {
         @Override
         public void onActivityStopped(Activity activity) {
             synchronized (mCounterLock) {
+                isSeedPending = false;
                 mForegroundCounter--;
                 if (mForegroundCounter <= 0) {
                     // At most one UNBIND is queued, so repeated stops do not stack delayed checks.
@@ -173,7 +183,8 @@ public class ForegroundBindController implements BindController {
         }
         // Activities started before init produced no callbacks, so the counter is seeded from the
         // current process state. If the app is not in the foreground, the counter is left
-        // unchanged.
+        // unchanged. The first start after the seed is taken as the seeded activity. When it was
+        // another one, the counter is one short, and the UNBIND check lifts it again.
         ActivityManager am = (ActivityManager) mContext
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfoList = am.getRunningAppProcesses();
@@ -183,6 +194,7 @@ public class ForegroundBindController implements BindController {
                     mContext.getPackageName())) {
                 synchronized (mCounterLock) {
                     mForegroundCounter = 1;
+                    isSeedPending = true;
                 }
                 break;
             }

@@ -128,21 +128,35 @@ public class BaseTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
-    @Test
-    public void unbindsOneSecondAfterTheLastActivityStops() {
-        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
-        bind();
+    private void leaveTheForeground() {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = app.getPackageName();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(Collections.singletonList(process));
+    }
+
+    @Test
+    public void unbindsOneSecondAfterTheLastActivityStops() {
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        bind();
+        leaveTheForeground();
         activity.stop();
         runFor(999);
         assertTrue(base.isBind());
         runFor(1);
         assertFalse(base.isBind());
         assertEquals(Arrays.asList("bind", "App in background now"), bindEvents);
+    }
+
+    @Test
+    public void unbindsWhenTheActivityThatBoundWhileBeingCreatedStops() {
+        bind();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        leaveTheForeground();
+        activity.stop();
+        runFor(1000);
+        assertFalse(base.isBind());
     }
 
     @Test
