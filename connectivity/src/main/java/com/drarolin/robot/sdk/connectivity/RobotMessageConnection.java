@@ -260,8 +260,10 @@ public class RobotMessageConnection extends MessageConnection implements Handler
                     mConnectionStateListener.onClosed((String) message.obj);
                 }
                 // Drops everything still queued behind the close, including received or sent
-                // events and a pending MSG_ON_OPENED.
+                // events and a pending MSG_ON_OPENED. A closed connection is not opened again, so
+                // its thread ends once this message returns.
                 mHandler.removeCallbacksAndMessages(null);
+                mHandlerThread.quit();
                 break;
             case MSG_ON_MESSAGE_RECEIVED:
                 if (listener != null) {

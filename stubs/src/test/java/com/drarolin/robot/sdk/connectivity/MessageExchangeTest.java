@@ -2,6 +2,7 @@ package com.drarolin.robot.sdk.connectivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class MessageExchangeTest {
             MessageConnection.ConnectionStateListener, MessageConnection.MessageListener {
         final BlockingQueue<String> mEvents = new LinkedBlockingQueue<>();
         volatile MessageConnection mConnection;
+        volatile Thread mClosedOn;
 
         @Override
         public void onConnectionCreated(MessageConnection connection) {
@@ -70,6 +72,7 @@ public class MessageExchangeTest {
 
         @Override
         public void onClosed(String reason) {
+            mClosedOn = Thread.currentThread();
             mEvents.add("closed: " + reason);
         }
 
@@ -160,6 +163,9 @@ public class MessageExchangeTest {
         mPhone.unbindService();
         assertEquals("closed: " + ConnectionService.MOBILE_DISCONNECTED, mRobotApp.next());
         assertThrows(RobotException.class, () -> connection.sendMessage(new StringMessage("late")));
+        // the closed connection's thread ends
+        mRobotApp.mClosedOn.join(5000);
+        assertFalse(mRobotApp.mClosedOn.isAlive());
     }
 
     @Test
