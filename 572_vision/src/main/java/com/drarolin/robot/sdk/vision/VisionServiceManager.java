@@ -435,15 +435,28 @@ public class VisionServiceManager implements ServiceBinder {
         synchronized (mImageCallbackMap) {
             for (int i = 0; i < mImageCallbackMap.size(); i++) {
                 int streamType = mImageCallbackMap.keyAt(i);
+                Object mark = mImageCallbackMap.valueAt(i);
                 try {
-                    // Every started image type is stopped through the memory file call, whichever
-                    // path started it.
-                    mAprSenseAIDLService.stopImageTransferMemoryFileBuffer(streamType);
+                    // A socket stream, marked with its StreamInfo, loses its reader connection and
+                    // is stopped as stopImageStream does; the others through the memory file call.
+                    if (mark instanceof StreamInfo) {
+                        ImageReaderThreadManager.getInstance().removeConnection((StreamInfo) mark);
+                        mAprSenseAIDLService.stopImageTransfer(streamType, 1);
+                    } else {
+                        mAprSenseAIDLService.stopImageTransferMemoryFileBuffer(streamType);
+                    }
                 } catch (RemoteException e) {
                     Logger.w(TAG, "try to stop image streaming while unbind but caught exception:", e);
                 }
             }
             mImageCallbackMap.clear();
+        }
+
+        synchronized (mFrameBufferMap) {
+            for (int i = 0; i < mFrameBufferMap.size(); i++) {
+                mFrameBufferMap.valueAt(i).release();
+            }
+            mFrameBufferMap.clear();
         }
 
         synchronized (mPreviewMap) {
@@ -687,8 +700,9 @@ public class VisionServiceManager implements ServiceBinder {
                 throw new VisionServiceException("The stream is duplicated.");
             }
             // The mark is set before the remote setup, so a second start of the same type fails at
-            // once even while the first is still connecting. Only the presence of mDummy matters.
-            mImageCallbackMap.put(streamInfo.getStreamType(), mDummy);
+            // once even while the first is still connecting. The StreamInfo marks a socket stream
+            // for unbindService.
+            mImageCallbackMap.put(streamInfo.getStreamType(), streamInfo);
         }
 
         try {
@@ -721,7 +735,7 @@ public class VisionServiceManager implements ServiceBinder {
             if (mImageCallbackMap.get(streamInfo.getStreamType()) != null) {
                 throw new VisionServiceException("stream duplicated");
             }
-            mImageCallbackMap.put(streamInfo.getStreamType(), mDummy);
+            mImageCallbackMap.put(streamInfo.getStreamType(), streamInfo);
         }
 
         FrameBuffer tmpFrameBuffer;

@@ -283,12 +283,20 @@ public class VisionServiceManager implements ServiceBinder {
 
     private void clearImageCallMap() {
         synchronized (mImageCallbackMap) {
-            // Keys are stream types. Each marked stream is asked to stop its memory-file transfer.
-            // Failures are only logged, so the remaining streams are still stopped.
+            // Keys are stream types. A socket stream, marked with its StreamInfo, loses its reader
+            // connection and its socket transfer is stopped; every other marked stream is asked to
+            // stop its memory-file transfer. Failures are only logged, so the remaining streams are
+            // still stopped.
             for (int i = 0; i < mImageCallbackMap.size(); i++) {
                 int type = mImageCallbackMap.keyAt(i);
+                Object mark = mImageCallbackMap.valueAt(i);
                 try {
-                    mAprSenseAIDLService.stopImageTransferMemoryFileBuffer(type);
+                    if (mark instanceof StreamInfo) {
+                        ImageReaderThreadManager.getInstance().removeConnection((StreamInfo) mark);
+                        mAprSenseAIDLService.stopImageTransfer(type, 1);
+                    } else {
+                        mAprSenseAIDLService.stopImageTransferMemoryFileBuffer(type);
+                    }
                 } catch (Exception e) {
                     Logger.w(TAG, "try to stop image streaming while unbind but caught exception:", e);
                 }
@@ -591,6 +599,7 @@ public class VisionServiceManager implements ServiceBinder {
         clearTransferMap();
         clearSharedMemoryMap();
         clearImageCallMap();
+        clearFrameBufferMap();
         clearPreviewMap();
         clearImuCallback();
         closeIMUSensor();
@@ -796,6 +805,9 @@ public class VisionServiceManager implements ServiceBinder {
         if (callback != null) {
             surfaceHolder.removeCallback(callback);
         }
+        synchronized (mPreviewMap) {
+            mPreviewMap.remove(streamInfo.getStreamType());
+        }
         try {
             mAprSenseAIDLService.stopPreview(streamInfo.getStreamType());
         } catch (Exception e) {
@@ -824,11 +836,11 @@ public class VisionServiceManager implements ServiceBinder {
 
         synchronized (mImageCallbackMap) {
             // The marker is placed before the service is asked to set up the socket;
-            // stopImageStream removes it.
+            // stopImageStream removes it. The StreamInfo marks a socket stream for unbind.
             if (mImageCallbackMap.get(profile.getStreamType()) != null) {
                 throw new VisionServiceException("The stream is duplicated.");
             }
-            mImageCallbackMap.put(profile.getStreamType(), mDummy);
+            mImageCallbackMap.put(profile.getStreamType(), profile);
         }
 
         try {
@@ -859,7 +871,7 @@ public class VisionServiceManager implements ServiceBinder {
             if (mImageCallbackMap.get(profile.getStreamType()) != null) {
                 throw new VisionServiceException("stream duplicated");
             }
-            mImageCallbackMap.put(profile.getStreamType(), mDummy);
+            mImageCallbackMap.put(profile.getStreamType(), profile);
         }
 
         FrameBuffer frameBuffer;
@@ -1814,7 +1826,10 @@ public class VisionServiceManager implements ServiceBinder {
                     mAprSenseAIDLService.removeIMUDataCallback();
                 } catch (Exception e) {
                     if ("Not implemented.".equals(e.getMessage())) {
-                        mIMUSensor.removeIMUDataCallback(android.os.Process.myPid());
+                        // The sensor is gone after an earlier remove emptied the list.
+                        if (mIMUSensor != null) {
+                            mIMUSensor.removeIMUDataCallback(android.os.Process.myPid());
+                        }
                         closeIMUSensor();
                     } else {
                         if (e instanceof RemoteException) {
@@ -2082,7 +2097,7 @@ public class VisionServiceManager implements ServiceBinder {
 
         synchronized (mPreviewMap) {
             // Only one preview is allowed per stream type. The marker is placed before the service
-            // call and removed by stopPreview(int) or by unbind.
+            // call and removed by either stopPreview or by unbind.
             if (mPreviewMap.get(streamType) != null) {
                 throw new VisionServiceException("Preview stream is duplicated.");
             }
@@ -2449,7 +2464,9 @@ public class VisionServiceManager implements ServiceBinder {
                 for (IMUCallbackBundle bundle : mIMUDataCallbacks) {
                     bundle.buffer.rewind();
                     // put copies all remaining bytes of byteBuffer and advances byteBuffer's
-                    // position. More than 800 remaining bytes throws BufferOverflowException.
+                    // position, so byteBuffer is rewound for each bundle. More than 800 remaining
+                    // bytes throws BufferOverflowException.
+                    byteBuffer.rewind();
                     bundle.buffer.put(byteBuffer);
                     bundle.buffer.rewind();
                     bundle.callback.onNewData(bundle.buffer, length, frameCount);

@@ -167,10 +167,13 @@ public class VisionTest {
         Thread.sleep(100);
         assertTrue(frames.isEmpty());
 
-        // a rebind leaves no stream listened to
+        // a rebind leaves no stream listened to and no frame buffer
         mVision.startListenFrame(StreamType.COLOR, (type, frame) -> frames.add(frame));
+        VisionServiceManager.getInstance().startImageStreamToBufferByMemoryFile(mVision.getStreamInfo(StreamType.DEPTH));
         mVision.unbindService();
         setUp();
+        assertThrows(IllegalArgumentException.class,
+                () -> VisionServiceManager.getInstance().getLatestFrameForStream(StreamType.DEPTH, 0));
         mVision.startListenFrame(StreamType.COLOR, (type, frame) -> frames.add(frame));
         assertEquals(640 * 480 * 3 / 2, next(frames).getByteBuffer().capacity());
 

@@ -337,13 +337,20 @@ public class VisionServiceManager implements ServiceBinder {
             mFrameTransferSharedMemoryMap.clear();
         }
 
-        // Every stream type still marked here is stopped on the service through the memory-file
-        // call, whichever start method marked it. Failures are only logged so teardown goes on.
+        // Every stream type still marked here is stopped on the service. A socket stream, marked
+        // with its StreamInfo, loses its reader connection and is stopped as stopImageStream does;
+        // the others through the memory-file call. Failures are only logged so teardown goes on.
         synchronized (mImageCallbackMap) {
             for (int i = 0; i < mImageCallbackMap.size(); i++) {
                 int type = mImageCallbackMap.keyAt(i);
+                Object mark = mImageCallbackMap.valueAt(i);
                 try {
-                    mAprSenseAIDLService.stopImageTransferMemoryFileBuffer(type);
+                    if (mark instanceof StreamInfo) {
+                        ImageReaderThreadManager.getInstance().removeConnection((StreamInfo) mark);
+                        mAprSenseAIDLService.stopImageTransfer(type, ImageTransferType.PUSH);
+                    } else {
+                        mAprSenseAIDLService.stopImageTransferMemoryFileBuffer(type);
+                    }
                 } catch (RemoteException e) {
                     Logger.w(TAG,
                             "try to stop image streaming while unbind but caught exception:", e);
@@ -351,6 +358,14 @@ public class VisionServiceManager implements ServiceBinder {
             }
 
             mImageCallbackMap.clear();
+        }
+
+        synchronized (mFrameBufferMap) {
+            for (int i = 0; i < mFrameBufferMap.size(); i++) {
+                mFrameBufferMap.valueAt(i).release();
+            }
+
+            mFrameBufferMap.clear();
         }
 
         synchronized (mPreviewMap) {
@@ -658,13 +673,14 @@ public class VisionServiceManager implements ServiceBinder {
         }
 
         // The type is claimed inside the same lock as the check. A second start for the same type
-        // therefore fails fast, even while the first is still being set up.
+        // therefore fails fast, even while the first is still being set up. The StreamInfo marks
+        // a socket stream for unbindService.
         synchronized (mImageCallbackMap) {
             Object imageCallback = mImageCallbackMap.get(streamInfo.getStreamType());
             if (imageCallback != null) {
                 throw new VisionServiceException("The stream is duplicated.");
             }
-            mImageCallbackMap.put(streamInfo.getStreamType(), mDummy);
+            mImageCallbackMap.put(streamInfo.getStreamType(), streamInfo);
         }
 
         try {
@@ -704,14 +720,14 @@ public class VisionServiceManager implements ServiceBinder {
                 throw new VisionServiceException("stream duplicated");
             }
 
-            mImageCallbackMap.put(streamInfo.getStreamType(), mDummy);
+            mImageCallbackMap.put(streamInfo.getStreamType(), streamInfo);
         }
 
 
         FrameBuffer frameBuffer;
 
         // An existing FrameBuffer for this type is reused; a new one is created only when none is
-        // present. The stop methods and a disconnect release and remove it.
+        // present. The stop methods, an unbind and a disconnect release and remove it.
         synchronized (mFrameBufferMap) {
             if (mFrameBufferMap.get(streamInfo.getStreamType()) == null) {
                 mFrameBufferMap.put(streamInfo.getStreamType(), new FrameBuffer());
