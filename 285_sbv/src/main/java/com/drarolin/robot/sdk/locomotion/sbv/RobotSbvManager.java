@@ -15,7 +15,7 @@ import com.drarolin.robot.sdk.base.version.VersionMismatchException;
 class RobotSbvManager implements ServiceBinder {
     private static final String TAG = "RobotSbvManager";
     private boolean isBind = false;
-    private RobotSbvManager mInstance;
+    private static volatile RobotSbvManager mInstance;
     private static final String SERVICE_PACKAGE_NAME =
             "com.drarolin.robot.host.coreservice.locomotionservice";
     private static final String SERVICE_CLASS_NAME =
@@ -126,7 +126,7 @@ class RobotSbvManager implements ServiceBinder {
      * Get the instance of sbv manager. It does not bind to the locomotion service,
      * so {@link #mRobotSbvService} stays uninitialized until the service is bound.
      */
-    public RobotSbvManager getInstance() {
+    public static RobotSbvManager getInstance() {
         if (mInstance != null) {
             return mInstance;
         }
