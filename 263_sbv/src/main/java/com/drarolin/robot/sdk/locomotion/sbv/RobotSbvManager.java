@@ -19,7 +19,7 @@ import com.drarolin.robot.sdk.base.version.VersionMismatchException;
 class RobotSbvManager implements ServiceBinder {
     protected IRobotSbvService mRobotSbvService;
     private BindStateListener mBindStateListener = null;
-    private RobotSbvManager mInstance = null;
+    private static volatile RobotSbvManager mInstance = null;
     private static final String TAG = "RobotSbvManager";
     private static final String SERVICE_CLASS_NAME = "com.drarolin.robot.host.coreservice.locomotionservice.RobotSbvService";
     private static final String SERVICE_PACKAGE_NAME = "com.drarolin.robot.host.coreservice.locomotionservice";
@@ -57,7 +57,7 @@ class RobotSbvManager implements ServiceBinder {
     }
 
 
-    public RobotSbvManager getInstance(){
+    public static RobotSbvManager getInstance(){
         if(mInstance != null)
             return mInstance;
         synchronized (RobotSbvManager.class){
